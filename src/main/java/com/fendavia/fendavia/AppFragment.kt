@@ -133,7 +133,7 @@ class AppFragment : Fragment() {
     override fun onAttachFragment(childFragment: Fragment) {
         when (childFragment) {
             is FilesFragment -> {
-                childFragment.setListener(object : FilesFragment.FilesFragmentListener {
+                childFragment.listener = object : FilesFragment.FilesFragmentListener {
                     override fun onDownloadFile(
                         uri: Uri,
                         name: String,
@@ -194,10 +194,10 @@ class AppFragment : Fragment() {
                             .writeBytes(bytes)
                         Toast.makeText(context, "二维码图片已保存至 $filename", Toast.LENGTH_SHORT).show()
                     }
-                })
+                }
             }
             is BottomSheetUploadDialog -> {
-                childFragment.setListener(object : BottomSheetUploadDialog.BottomSheetDialogListener {
+                childFragment.listener = object : BottomSheetUploadDialog.BottomSheetDialogListener {
                     override fun onUploadFromCamera(v: View, extraData: Bundle?) {
                         requestDataTransmit(context) {
                             performPictureCapture()
@@ -229,7 +229,7 @@ class AppFragment : Fragment() {
                     override fun onNewFolder(v: View) {
                         emitEvent("files.createfolder")
                     }
-                })
+                }
             }
         }
     }
@@ -304,12 +304,12 @@ class AppFragment : Fragment() {
                     if (it.moveToFirst()) {
                         return@use UploadRequest(
                             displayName = it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)),
-                            contentUri = uri,
-                            fileSize = it.getLong(it.getColumnIndex(OpenableColumns.SIZE)),
-                            contentType = resolver.getType(uri) ?: "image/jpeg",
+                            uri = uri,
+                            totalSizeBytes = it.getLong(it.getColumnIndex(OpenableColumns.SIZE)),
+                            mimeType = resolver.getType(uri) ?: "image/jpeg",
                             status = 0,
-                            entKey = entId,
-                            folderKey = folderId
+                            entId = entId,
+                            folderId = folderId
                         )
                     } else {
                         return@use null
@@ -332,7 +332,7 @@ class AppFragment : Fragment() {
                 JSONObject()
                     .put("entKey", request.entId)
                     .put("folderKey", request.folderId)
-                    .put("fileKey", request.fileId)
+                    .put("fileKey", request.fileKey)
             }
             if (payload.isNotEmpty()) {
                 emitEvent("files.uploadcache", *payload.toTypedArray())

@@ -108,7 +108,7 @@ class DownloadedFragment : Fragment() {
             }
         })
             .build()
-        viewAdapter.setSelectionTracker(tracker)
+        viewAdapter.selectionTracker = tracker
 
         binding.isActionMode = false
         binding.isAllChecked = false

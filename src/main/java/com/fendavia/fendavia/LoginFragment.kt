@@ -66,7 +66,7 @@ class LoginFragment : Fragment() {
         // Nothing is stored while the fragment has no context.
         context?.let {
             // Store cookie in app cookie store
-            AppCookieStore.getInstance(it).setCookie(cookie)
+            AppCookieStore.getInstance(it).cookie = cookie
 
             // Store cookie preference
             val prefs = PreferenceManager.getDefaultSharedPreferences(it)

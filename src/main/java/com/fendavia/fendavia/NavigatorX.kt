@@ -31,12 +31,6 @@ class NavigatorX(
     }
 
     /**
-     * Set after each commit this class makes itself, so the listener ignores the back-stack
-     * callbacks that commit causes until both stacks agree again.
-     */
-    private var isPendingBackStackOperation = false
-
-    /**
      * Holds destination ids. The first destination never gets a FragmentManager entry, so when in
      * sync this is one longer than backStackEntryCount.
      */
@@ -46,59 +40,22 @@ class NavigatorX(
      */
     private var persistableDestinations: MutableSet<Int> = mutableSetOf()
 
-    @SuppressLint("RestrictedApi")
-    private val onBackStackChangedListener = object : FragmentManager.OnBackStackChangedListener {
-
-        override fun onBackStackChanged() {
-            NavigatorX.run {
-                if (this@NavigatorX.isPendingBackStackOperation) {
-                    // Commits run later, so several callbacks can arrive. The flag clears only
-                    // once isBackStackEqual holds.
-                    this@NavigatorX.isPendingBackStackOperation = !this@NavigatorX.isBackStackEqual()
-                    return
-                }
-
-                // Plus one for the root destination, which has no FragmentManager entry.
-                val newCount = fragmentManager.backStackEntryCount + 1
-
-                // Only a shrink is handled, as when system back pops entries. The stack is trimmed
-                // to match, then the NavController is told.
-                if (newCount < this@NavigatorX.backStack.size) {
-                    while (this@NavigatorX.backStack.size > newCount) this@NavigatorX.backStack.removeLast()
-                    dispatchOnNavigatorBackPress()
-                }
-            }
-        }
-    }
-
-
-    @SuppressLint("RestrictedApi")
-    override fun onBackPressAdded() {
-        fragmentManager.addOnBackStackChangedListener(onBackStackChangedListener)
-    }
-
-    @SuppressLint("RestrictedApi")
-    override fun onBackPressRemoved() {
-        fragmentManager.removeOnBackStackChangedListener(onBackStackChangedListener)
-    }
-
     override fun popBackStack(): Boolean {
         if (backStack.isEmpty()) return false
 
         if (fragmentManager.isStateSaved) return false
 
-        // With no FragmentManager entries only the root remains. It is dropped from backStack, but
-        // false is returned.
+        // With no FragmentManager entries only the root remains. It is dropped from backStack and
+        // true is returned, so the NavController drops its entry too.
         val popped = fragmentManager.backStackEntryCount > 0
 
         if (popped) {
             fragmentManager.popBackStack()
-            isPendingBackStackOperation = true
         }
 
         backStack.removeLast()
 
-        return popped
+        return true
     }
 
     override fun createDestination(): Destination = Destination(this)
@@ -206,7 +163,6 @@ class NavigatorX(
                 if (backStack.size > 1) {
                     fragmentManager.popBackStack()
                     ft.addToBackStack(destId.toString())
-                    isPendingBackStackOperation = true
                 }
                 // Our backStack is left as is and null is returned, so the NavController adds no
                 // new entry.
@@ -214,7 +170,6 @@ class NavigatorX(
             }
             else -> {
                 ft.addToBackStack(destId.toString())
-                isPendingBackStackOperation = true
                 true
             }
         }

@@ -57,7 +57,7 @@ class PrefPhotosBackupFragment : Fragment() {
 
             setPreferencesFromResource(R.xml.pref_photos_backup, rootKey)
 
-            val backupSwitchPref = findPreference<SwitchPreference>("sync_switch")
+            val backupSwitchPref = findPreference<SwitchPreference>("sync_switch")!!
 
             // This listener runs before the new switch value is stored. It therefore uses newValue
             // rather than isChecked, and returning true lets the change persist.

@@ -72,7 +72,7 @@ class UpgradePromoFragment : Fragment() {
      */
     override fun onAttachFragment(childFragment: Fragment) {
         if (childFragment is BottomSheetPaymentDialog) {
-            childFragment.setListener(object :
+            childFragment.listener = object :
                 BottomSheetPaymentDialog.BottomSheetDialogListener {
                 override fun onConfirm(
                     appId: String,
@@ -99,7 +99,7 @@ class UpgradePromoFragment : Fragment() {
 
                     wxApi.sendReq(req)
                 }
-            })
+            }
         }
     }
 

@@ -37,7 +37,7 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
 
     suspend fun cancelDownload(request:DownloadRequest) = withContext(Dispatchers.IO){
         var copy = request.copy(status = 0,
-            lastUpdated = System.currentTimeMillis())
+            modificationTime = System.currentTimeMillis())
         // The row is marked 0 with a fresh timestamp before the DownloadManager entry goes, so a
         // later delete skips the remove.
         downloadRequestDao.update(copy)
@@ -54,7 +54,7 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
         // the caller.
         var d_id = downloadManager.enqueue(request.concrete(context))
 
-        var copy = request.copy(status = 1, downloadId = d_id,lastUpdated = System.currentTimeMillis())
+        var copy = request.copy(status = 1, downloadId = d_id,modificationTime = System.currentTimeMillis())
 
         downloadRequestDao.update(copy)
 

@@ -88,12 +88,12 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
     ) {
         // Status 1 marks the request as running, which is what deleteRequest checks before
         // cancelling the job.
-        var request = uploadRequest.copy(lastUpdateAt = System.currentTimeMillis(), status = 1)
+        var request = uploadRequest.copy(modificationTime = System.currentTimeMillis(), status = 1)
         withContext(Dispatchers.IO) {
             uploadRequestDao.update(request)
         }
 
-        val uploadBaseUrl = getUploadUrlString(request, context)
+        val uploadBaseUrl = request.getUploadUrlString(context)
 
         // With nothing recorded as uploaded, the server is not asked for an offset and a fresh
         // POST upload starts.
@@ -229,7 +229,7 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
             }
 
             BufferedOutputStream(connection.outputStream).use {
-                writeStream(it, file) { totalRead ->
+                writeStream(this, it, file) { totalRead ->
                     val readProgress = getProgress(currentRange.second, currentRange.first + totalRead)
                     // The callback fires only when getProgress rises, not once per block, which
                     // limits DAO writes.
@@ -306,7 +306,7 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
         workingRequest = null
 
         withContext(Dispatchers.IO) {
-            val request = uploadRequest.copy(status = 0, lastUpdateAt = System.currentTimeMillis())
+            val request = uploadRequest.copy(status = 0, modificationTime = System.currentTimeMillis())
             uploadRequestDao.update(request)
         }
     }

@@ -28,8 +28,8 @@ class DownloadManagerViewModel(
 ) : ViewModel() {
     private val viewModelJob = Job()
     internal val viewModelScope = CoroutineScope(Dispatchers.Main + viewModelJob)
-    val requests: LiveData<List<DownloadRequest>> = downloadRequestRepository.getAllIncompleteRequests()
-    private val completeRequests: LiveData<List<DownloadRequest>> = downloadRequestRepository.getAllCompleteRequests()
+    val requests: LiveData<List<DownloadRequest>> = downloadRequestRepository.allIncompleteRequests
+    private val completeRequests: LiveData<List<DownloadRequest>> = downloadRequestRepository.allCompleteRequests
     val records: LiveData<List<DownloadRecord>> = downloadRecordRepository.getAll()
 
     // Status 1 marks a request that is currently downloading
@@ -142,7 +142,7 @@ class DownloadManagerViewModel(
         val record = DownloadRecord(
             name = request.name,
             ext = request.ext,
-            size = totalBytes ?: -1L,
+            sizeBytes = totalBytes ?: -1L,
             downloadId = request.downloadId
         )
         downloadRecordRepository.insertRecord(record)

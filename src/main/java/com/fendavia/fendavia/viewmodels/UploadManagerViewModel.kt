@@ -24,7 +24,7 @@ class UploadManagerViewModel(private val uploadRequestRepository: UploadRequestR
      * A list of pending, running, or encountering an error like upload requests.
      */
     val requests: LiveData<List<UploadRequest>> by lazy {
-        uploadRequestRepository.getAllRequests()
+        uploadRequestRepository.allRequests
     }
 
     /**

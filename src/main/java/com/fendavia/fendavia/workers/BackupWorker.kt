@@ -55,7 +55,7 @@ class BackupWorker(
             this.init()
 
             this.getCameraDirectory()
-                    ?.listFiles(FilenameFilter { _, name -> name.shouldFileBeBackedUp() })
+                    ?.listFiles(FilenameFilter { _, name -> shouldFileBeBackedUp(name) })
                     ?.filter { file -> !this.backupRecordDao.isCanonicalPathExists(file.canonicalPath) }
                     ?.let { files -> this.upload(files) }
         } finally {
