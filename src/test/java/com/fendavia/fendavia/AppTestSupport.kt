@@ -1,0 +1,70 @@
+package com.fendavia.fendavia
+
+import android.webkit.CookieManager
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.preference.PreferenceManager
+import com.fendavia.fendavia.utilities.WebAppInterface
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stub.BackendStub
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse.BodyHandlers
+
+/** Starts the app the way Android does, and plays the web pages' side against the stand-in server. */
+object AppTestSupport {
+    private val server: BackendStub by lazy { BackendStub.start(BackendStub.DEFAULT_PORT) }
+
+    fun startServer() = server
+
+    fun launch(): ActivityController<MainActivity> {
+        startServer()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+    }
+
+    fun idle() = ShadowLooper.idleMainLooper()
+
+    fun nav(activity: MainActivity): NavController = Navigation.findNavController(activity, R.id.navHostFragment)
+
+    fun current(activity: MainActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+
+    /** The `fendaviaNative` object that the WebView hands to its page. */
+    fun bridge(webView: WebView) = shadowOf(webView).getJavascriptInterface("fendaviaNative") as WebAppInterface
+
+    /** As the WebView does (with its own cookies, not java.net's): loads the page and keeps the cookie it sets. */
+    fun loadPage(url: String): String {
+        val response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI(url)).build(), BodyHandlers.ofString())
+        response.headers().firstValue("Set-Cookie").ifPresent { CookieManager.getInstance().setCookie(url, it.substringBefore(';')) }
+        return response.body()
+    }
+
+    /** A returning user: a version is recorded, so the app starts on the sign-in screen. */
+    fun markReturningUser(activity: MainActivity) = PreferenceManager.getDefaultSharedPreferences(activity).edit()
+        .putLong(activity.getString(R.string.pref_prev_used_version), 1L).commit()
+
+    /** Signs in through the login page's bridge message, as the stand-in's page posts it. */
+    fun signIn(activity: MainActivity, isPro: Boolean = false) {
+        val login = current(activity) as LoginFragment
+        val webView = login.requireView().findViewById<WebView>(R.id.webView)
+        loadPage(webView.url!!)
+        bridge(webView).postMessage("""{"type":"user.login","isPro":$isPro}""")
+        idle()
+    }
+
+    /** A returning user signed in, on the app screen. */
+    fun launchSignedIn(): ActivityController<MainActivity> {
+        startServer()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        markReturningUser(first.get())
+        first.pause().stop().destroy()
+        return launch().also { signIn(it.get()) }
+    }
+}
