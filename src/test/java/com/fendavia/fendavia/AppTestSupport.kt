@@ -1,17 +1,27 @@
 package com.fendavia.fendavia
 
+import android.content.Context
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
+import com.fendavia.fendavia.data.AppDatabase
+import com.fendavia.fendavia.data.BackupRecordRepository
+import com.fendavia.fendavia.data.DownloadRecordRepository
+import com.fendavia.fendavia.data.DownloadRequestRepository
+import com.fendavia.fendavia.data.UploadRequestRepository
+import com.fendavia.fendavia.utilities.AppApolloClient
+import com.fendavia.fendavia.utilities.AppCookieStore
 import com.fendavia.fendavia.utilities.WebAppInterface
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stub.BackendStub
+import java.lang.reflect.Modifier
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
@@ -23,8 +33,19 @@ object AppTestSupport {
 
     fun startServer() = server
 
+    /** The app's singletons outlive a test in Robolectric's shared class loader: each test starts without them. */
+    private fun forgetSingletons() {
+        listOf(AppDatabase::class.java, DownloadRequestRepository::class.java, DownloadRecordRepository::class.java,
+            UploadRequestRepository::class.java, BackupRecordRepository::class.java, AppApolloClient::class.java,
+            AppCookieStore::class.java).forEach { type ->
+            type.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.name.equals("instance", true) }
+                .forEach { it.isAccessible = true; it.set(null, null) }
+        }
+    }
+
     fun launch(): ActivityController<MainActivity> {
         startServer()
+        forgetSingletons()
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
     }
 
@@ -47,8 +68,9 @@ object AppTestSupport {
     }
 
     /** A returning user: a version is recorded, so the app starts on the sign-in screen. */
-    fun markReturningUser(activity: MainActivity) = PreferenceManager.getDefaultSharedPreferences(activity).edit()
-        .putLong(activity.getString(R.string.pref_prev_used_version), 1L).commit()
+    fun markReturningUser(context: Context = RuntimeEnvironment.getApplication()) =
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putLong(context.getString(R.string.pref_prev_used_version), 1L).commit()
 
     /** Signs in through the login page's bridge message, as the stand-in's page posts it. */
     fun signIn(activity: MainActivity, isPro: Boolean = false) {
@@ -61,10 +83,7 @@ object AppTestSupport {
 
     /** A returning user signed in, on the app screen. */
     fun launchSignedIn(): ActivityController<MainActivity> {
-        startServer()
-        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
-        markReturningUser(first.get())
-        first.pause().stop().destroy()
+        markReturningUser()
         return launch().also { signIn(it.get()) }
     }
 }

@@ -17,9 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class SignInTest {
     @Test
     fun returningUserSignsInToTheApp() {
-        val first = launch()
-        markReturningUser(first.get())
-        first.pause().stop().destroy()
+        markReturningUser()
         val activity = launch().get()
         assertTrue(current(activity) is LoginFragment)
 
