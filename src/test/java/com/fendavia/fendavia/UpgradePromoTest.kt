@@ -241,6 +241,7 @@ class UpgradePromoTest {
         val spec = java.util.concurrent.Executors.newSingleThreadExecutor().submit<WorkSpec> {
             (WorkManager.getInstance(activity) as WorkManagerImpl).workDatabase.workSpecDao().getWorkSpec(id.toString())
         }.get()
+        WorkManager.getInstance().cancelWorkById(id) // so it does not run on into later tests
         assertEquals(BackupWorker::class.java.name, spec.workerClassName)
         assertTrue(spec.constraints.requiresBatteryNotLow())
         assertEquals(NetworkType.CONNECTED, spec.constraints.requiredNetworkType)
