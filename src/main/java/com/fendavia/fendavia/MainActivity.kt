@@ -62,6 +62,9 @@ class MainActivity : AppCompatActivity() {
         with(ViewModelProviders.of(this, uploadManagerViewModelFactory)) {
             uploadManagerViewModel = get(UploadManagerViewModel::class.java)
         }
+        // Kept observed while the activity lives, so the download queue's checks read its current
+        // requests rather than null.
+        downloadManagerViewModel.requests.observe(this) {}
 
         binding = DataBindingUtil.setContentView(this, R.layout.main_activity)
 
