@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.FileNotFoundException
 
 class DownloadRequestRepository private constructor(private val downloadRequestDao: DownloadRequestDao,
                                                     private val downloadManager: DownloadManager){
@@ -97,8 +98,8 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
         // The DownloadManager query runs on the caller's thread; only the DAO write moves to IO.
         if(c.moveToFirst()){
             var id = request.downloadRequestId
-            val total_size = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-            val bytes_so_far = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+            val total_size = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)).toInt()
+            val bytes_so_far = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)).toInt()
 
             withContext(Dispatchers.IO){
                 downloadRequestDao.updateProgress(id,bytes_so_far,total_size)
@@ -131,7 +132,8 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
     }
 
 
-    fun getUriForDownloadedFile(downloadId:Long): Uri = downloadManager.getUriForDownloadedFile(downloadId)
+    // The manager gives no URI once the download (its file) is gone.
+    fun getUriForDownloadedFile(downloadId:Long): Uri = downloadManager.getUriForDownloadedFile(downloadId) ?: throw FileNotFoundException()
 
     companion object{
         // For Singleton instantiation
