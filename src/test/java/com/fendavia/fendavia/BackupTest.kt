@@ -5,7 +5,9 @@ import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.ClipData
 import android.content.Context
+import android.net.ConnectivityManager
 import android.net.Network
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
@@ -38,6 +40,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.BackendStub
 import java.io.File
 import java.time.LocalDate
@@ -158,5 +162,23 @@ class BackupTest {
         waitFor("next upload recorded") { recorded(activity, next) }
         assertEquals(setOf("2023"), BackendStub.folders().keys)
         assertEquals(listOf(listOf("personal", BackendStub.folders()["2023"], "c.jpg")), BackendStub.storedFiles())
+    }
+
+    @Test
+    fun wifiOnlyBackupOnMobileDataSendsNothingAndIsRetried() {
+        photo("a.jpg", "2024-05-17")
+        val activity = launchSignedIn().get()
+        val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cellular = ShadowNetworkCapabilities.newInstance()
+        shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, cellular)
+        getDefaultPreference(activity).edit().putBoolean("over_wifi_only", true).commit()
+        backupPrefs(activity).findPreference<SwitchPreference>("sync_switch")!!.performClick(); idle()
+
+        runJob(activity, backupWork().single().id.toString())
+        waitFor("retry") { backupWork().single().let { it.runAttemptCount == 1 && it.state == WorkInfo.State.ENQUEUED } }
+        Thread.sleep(300)
+        assertTrue(BackendStub.storedFiles().isEmpty())
+        assertTrue(BackendStub.folders().isEmpty())
     }
 }
