@@ -62,6 +62,9 @@ class MainActivity : AppCompatActivity() {
         with(ViewModelProviders.of(this, uploadManagerViewModelFactory)) {
             uploadManagerViewModel = get(UploadManagerViewModel::class.java)
         }
+        // Kept observed for the activity's life, so the queue is known (to start the next upload, or to
+        // ask before leaving) also while no screen shows it.
+        uploadManagerViewModel.requests.observe(this) {}
 
         binding = DataBindingUtil.setContentView(this, R.layout.main_activity)
 
