@@ -62,9 +62,10 @@ class MainActivity : AppCompatActivity() {
         with(ViewModelProviders.of(this, uploadManagerViewModelFactory)) {
             uploadManagerViewModel = get(UploadManagerViewModel::class.java)
         }
-        // Kept observed while the activity lives, so the download queue's checks read its current
-        // requests rather than null.
+        // Both queues are kept observed while the activity lives, so their checks (start the next
+        // transfer, ask before leaving) read the current requests rather than null.
         downloadManagerViewModel.requests.observe(this) {}
+        uploadManagerViewModel.requests.observe(this) {}
 
         binding = DataBindingUtil.setContentView(this, R.layout.main_activity)
 
