@@ -51,6 +51,15 @@ object AppTestSupport {
 
     fun idle() = ShadowLooper.idleMainLooper()
 
+    /** Runs the main looper until [check] holds: background work (IO, network, the server) gets 10 s. */
+    fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            kotlin.check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            idle(); Thread.sleep(20)
+        }
+    }
+
     fun nav(activity: MainActivity): NavController = Navigation.findNavController(activity, R.id.navHostFragment)
 
     fun current(activity: MainActivity): Fragment =

@@ -27,6 +27,7 @@ import com.fendavia.fendavia.AppTestSupport.current
 import com.fendavia.fendavia.AppTestSupport.idle
 import com.fendavia.fendavia.AppTestSupport.launchSignedIn
 import com.fendavia.fendavia.AppTestSupport.nav
+import com.fendavia.fendavia.AppTestSupport.waitFor
 import com.fendavia.fendavia.data.AppDatabase
 import com.fendavia.fendavia.utilities.AppPreference
 import com.fendavia.fendavia.utilities.getDefaultPreference
@@ -67,13 +68,6 @@ class BackupTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.fendavia.fendavia.androidx-startup")
     }
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!check()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            idle(); Thread.sleep(20)
-        }
-    }
 
     private fun photo(name: String, day: String): File = File(camera.apply { mkdirs() }, name).apply {
         writeBytes("bytes of $name".toByteArray())

@@ -20,6 +20,7 @@ import com.fendavia.fendavia.AppTestSupport.bridge
 import com.fendavia.fendavia.AppTestSupport.current
 import com.fendavia.fendavia.AppTestSupport.idle
 import com.fendavia.fendavia.AppTestSupport.launchSignedIn
+import com.fendavia.fendavia.AppTestSupport.waitFor
 import com.fendavia.fendavia.data.AppDatabase
 import com.fendavia.fendavia.data.DownloadRecordRepository
 import com.fendavia.fendavia.data.DownloadRequestRepository
@@ -48,13 +49,6 @@ class DownloadTest {
         dm.enqueue(DownloadManager.Request(Uri.parse("http://localhost:8765/")))
     }
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle(); Thread.sleep(20)
-        }
-    }
 
     private fun model(a: MainActivity) = ViewModelProvider(a).get(DownloadManagerViewModel::class.java)
         .also { m -> m.records.observeForever {} }
@@ -92,9 +86,9 @@ class DownloadTest {
     /** Downloads [name] to the end, as the web app asks and the system answers. */
     private fun completed(a: MainActivity, name: String) {
         download(a, name)
-        until("$name started") { statuses(a)[name] == 1 }
+        waitFor("$name started") { statuses(a)[name] == 1 }
         finish(a, name, DownloadManager.STATUS_SUCCESSFUL)
-        until("$name recorded") { model(a).records.value.orEmpty().any { it.name == name } }
+        waitFor("$name recorded") { model(a).records.value.orEmpty().any { it.name == name } }
     }
 
     private fun openManager(a: MainActivity): DownloadManagerFragment {
@@ -140,18 +134,18 @@ class DownloadTest {
         download(a, "a")
         assertEquals(1, shadowOf(dm).requestCount)
         assertEquals(listOf(WRITE_EXTERNAL_STORAGE), answer(a, grant = true))
-        until("a started") { statuses(a)["a"] == 1 }
+        waitFor("a started") { statuses(a)["a"] == 1 }
         val headers = shadowOf(shadowOf(dm).getRequest(downloadId("a.txt"))).requestHeaders.associate { it.first to it.second }
         val cookie = PreferenceManager.getDefaultSharedPreferences(a).getString(a.getString(R.string.pref_cookie), null)
         assertEquals(cookie, headers["Cookie"])
         assertEquals("http://localhost:8765/index", headers["Referer"])
 
         download(a, "b")
-        until("b waiting") { statuses(a) == mapOf("a" to 1, "b" to 0) }
+        waitFor("b waiting") { statuses(a) == mapOf("a" to 1, "b" to 0) }
         assertEquals(2, shadowOf(dm).requestCount)
 
         finish(a, "a", DownloadManager.STATUS_SUCCESSFUL, 4096)
-        until("b started") { statuses(a) == mapOf("b" to 1) && model(a).records.value?.size == 1 }
+        waitFor("b started") { statuses(a) == mapOf("b" to 1) && model(a).records.value?.size == 1 }
         val record = model(a).records.value!!.single()
         assertEquals(listOf("a", "txt", 4096L), listOf(record.name, record.ext, record.sizeBytes))
     }
@@ -161,13 +155,13 @@ class DownloadTest {
         val a = launchSignedIn().get()
         answer(a, grant = true)
         download(a, "a")
-        until("a started") { statuses(a)["a"] == 1 }
+        waitFor("a started") { statuses(a)["a"] == 1 }
         finish(a, "a", DownloadManager.STATUS_FAILED)
-        until("a failed") { statuses(a)["a"] == -1 }
+        waitFor("a failed") { statuses(a)["a"] == -1 }
 
         val toasts = ShadowToast.shownToastCount()
         repeat(100) { download(a, "f$it") }
-        until("101 queued") { statuses(a).size == 101 && ShadowToast.shownToastCount() == toasts + 100 }
+        waitFor("101 queued") { statuses(a).size == 101 && ShadowToast.shownToastCount() == toasts + 100 }
         download(a, "over")
         assertEquals(a.getString(R.string.download_queue_max_limit_reached), ShadowToast.getTextOfLatestToast())
         frames(); idle()
@@ -180,9 +174,9 @@ class DownloadTest {
         answer(a, grant = true)
         completed(a, "a"); completed(a, "b")
         download(a, "c")
-        until("c started") { statuses(a)["c"] == 1 }
+        waitFor("c started") { statuses(a)["c"] == 1 }
         download(a, "d")
-        until("d waiting") { statuses(a)["d"] == 0 }
+        waitFor("d waiting") { statuses(a)["d"] == 0 }
 
         val manager = openManager(a)
         val done = manager.childFragmentManager.fragments.filterIsInstance<DownloadedFragment>().single().requireView()
@@ -204,30 +198,30 @@ class DownloadTest {
         val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(a.getString(R.string.dialog_batch_delete_confirm, 2), shadowOf(confirm).message)
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        until("records deleted") { model(a).records.value?.isEmpty() == true }
+        waitFor("records deleted") { model(a).records.value?.isEmpty() == true }
         assertEquals(View.VISIBLE, done.findViewById<View>(R.id.placeholder).visibility)
 
         manager.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val going = manager.childFragmentManager.fragments.filterIsInstance<DownloadingFragment>().single().requireView()
         val grv = going.findViewById<RecyclerView>(R.id.recyclerView)
         shadowOf(shadowOf(dm).getRequest(downloadId("c.txt"))).apply { setTotalSize(2048); setBytesSoFar(512) }
-        until("progress polled") { frames(); rows(grv).firstOrNull()?.let { text(it, R.id.textInfo) } == "2.0 kB · 25%" }
+        waitFor("progress polled") { frames(); rows(grv).firstOrNull()?.let { text(it, R.id.textInfo) } == "2.0 kB · 25%" }
         assertEquals(25, rows(grv)[0].findViewById<android.widget.ProgressBar>(R.id.progressBar).progress)
 
         rows(grv)[0].findViewById<View>(R.id.imageButton).performClick()
-        until("c paused") { statuses(a) == mapOf("c" to 0, "d" to 0) }
+        waitFor("c paused") { statuses(a) == mapOf("c" to 0, "d" to 0) }
         shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE)
-        until("rows rebound") { rows(grv).map { text(it, R.id.textTitle) } == listOf("c", "d") && text(rows(grv)[0], R.id.textInfo) == a.getString(R.string.waiting) }
+        waitFor("rows rebound") { rows(grv).map { text(it, R.id.textTitle) } == listOf("c", "d") && text(rows(grv)[0], R.id.textInfo) == a.getString(R.string.waiting) }
         rows(grv)[1].findViewById<View>(R.id.imageButton).performClick()
         idle()
         assertEquals(listOf(WRITE_EXTERNAL_STORAGE), answer(a, grant = true))
-        until("d started") { statuses(a) == mapOf("c" to 0, "d" to 1) }
+        waitFor("d started") { statuses(a) == mapOf("c" to 0, "d" to 1) }
 
         repeat(2) {
             rows(grv)[0].performLongClick()
             (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
                 .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-            until("request deleted") { statuses(a).size == 1 - it && rows(grv).size == 1 - it }
+            waitFor("request deleted") { statuses(a).size == 1 - it && rows(grv).size == 1 - it }
         }
         assertEquals(View.VISIBLE, going.findViewById<View>(R.id.placeholder).visibility)
     }
@@ -244,6 +238,6 @@ class DownloadTest {
         val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(a.getString(R.string.dialog_file_not_exist), shadowOf(dialog).message)
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        until("record deleted") { model(a).records.value?.isEmpty() == true }
+        waitFor("record deleted") { model(a).records.value?.isEmpty() == true }
     }
 }

@@ -21,6 +21,7 @@ import com.fendavia.fendavia.AppTestSupport.launch
 import com.fendavia.fendavia.AppTestSupport.launchSignedIn
 import com.fendavia.fendavia.AppTestSupport.nav
 import com.fendavia.fendavia.AppTestSupport.signIn
+import com.fendavia.fendavia.AppTestSupport.waitFor
 import com.fendavia.fendavia.utilities.AppPreference
 import com.fendavia.fendavia.workers.BackupWorker
 import com.fendavia.fendavia.wxapi.WXPayEntryActivity
@@ -76,13 +77,6 @@ class UpgradePromoTest {
         idle()
     }
 
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle(); Thread.sleep(20)
-        }
-    }
 
     /** Records what the promo hands to WeChat's SDK, and passes it on. */
     private fun sentToWeChat(promo: UpgradePromoFragment): MutableList<BaseReq> {
@@ -174,7 +168,7 @@ class UpgradePromoTest {
 
         sheet.confirmButton.performClick()
         assertFalse(sheet.confirmButton.isEnabled)
-        until("the sheet to close") { sent.isNotEmpty() && !sheet.isAdded }
+        waitFor("the sheet to close") { sent.isNotEmpty() && !sheet.isAdded }
 
         val req = sent.single() as PayReq
         val record = BackendStub.prepays()[req.prepayId]!!
@@ -195,7 +189,7 @@ class UpgradePromoTest {
         productId.set(null, "")
         try {
             sheet.confirmButton.performClick()
-            until("the error to show") { ShadowToast.getTextOfLatestToast() != null && !sheet.isAdded }
+            waitFor("the error to show") { ShadowToast.getTextOfLatestToast() != null && !sheet.isAdded }
         } finally {
             productId.set(null, "200")
         }

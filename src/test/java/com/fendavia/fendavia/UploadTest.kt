@@ -32,6 +32,7 @@ import com.fendavia.fendavia.AppTestSupport.launchSignedIn
 import com.fendavia.fendavia.AppTestSupport.markReturningUser
 import com.fendavia.fendavia.AppTestSupport.signIn
 import com.fendavia.fendavia.AppTestSupport.startServer
+import com.fendavia.fendavia.AppTestSupport.waitFor
 import com.fendavia.fendavia.data.AppDatabase
 import com.fendavia.fendavia.data.UploadRequest
 import com.fendavia.fendavia.viewmodels.TabType
@@ -74,14 +75,6 @@ class UploadTest {
         idle()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Before
     @After
