@@ -3,10 +3,14 @@ package com.fendavia.fendavia
 import android.content.Context
 import android.webkit.CookieManager
 import android.webkit.WebView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import com.fendavia.fendavia.data.AppDatabase
 import com.fendavia.fendavia.data.BackupRecordRepository
 import com.fendavia.fendavia.data.DownloadRecordRepository
@@ -41,11 +45,23 @@ object AppTestSupport {
             type.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.name.equals("instance", true) }
                 .forEach { it.isAccessible = true; it.set(null, null) }
         }
+        // FileProvider keeps the roots it read from the first test's files directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** As Android does at process start: the manifest's startup provider starts WorkManager (Robolectric creates no providers). */
+    private fun startProviders() {
+        for ((type, field) in listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance",
+                WorkManagerImpl::class.java to "sDelegatedInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.fendavia.fendavia.androidx-startup")
     }
 
     fun launch(): ActivityController<MainActivity> {
         startServer()
         forgetSingletons()
+        startProviders()
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
     }
 

@@ -19,9 +19,6 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.background.systemjob.SystemJobService
 import com.fendavia.fendavia.AppTestSupport.current
 import com.fendavia.fendavia.AppTestSupport.idle
@@ -40,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.BackendStub
@@ -57,15 +53,6 @@ class BackupTest {
     fun freshState() {
         AppTestSupport.startServer()
         BackendStub.reset()
-        thread { AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables() }.join()
-        // Robolectric 4.18 does not create the manifest's providers, so the test creates androidx.startup's
-        // InitializationProvider as Android does, which starts WorkManager. The singletons of an earlier test's
-        // application are dropped first.
-        for ((type, field) in listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance",
-                WorkManagerImpl::class.java to "sDelegatedInstance")) {
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.fendavia.fendavia.androidx-startup")
     }
 
 

@@ -21,9 +21,6 @@ import com.fendavia.fendavia.AppTestSupport.current
 import com.fendavia.fendavia.AppTestSupport.idle
 import com.fendavia.fendavia.AppTestSupport.launchSignedIn
 import com.fendavia.fendavia.AppTestSupport.waitFor
-import com.fendavia.fendavia.data.AppDatabase
-import com.fendavia.fendavia.data.DownloadRecordRepository
-import com.fendavia.fendavia.data.DownloadRequestRepository
 import com.fendavia.fendavia.viewmodels.DownloadManagerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,9 +39,6 @@ class DownloadTest {
 
     @Before
     fun fresh() {
-        // The database and repositories are process-wide singletons; each test has a new application.
-        listOf(AppDatabase::class.java, DownloadRequestRepository::class.java, DownloadRecordRepository::class.java)
-            .forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
         // The shadow numbers downloads from 0, the id every waiting request carries; the system never does.
         dm.enqueue(DownloadManager.Request(Uri.parse("http://localhost:8765/")))
     }

@@ -15,12 +15,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import androidx.preference.PreferenceManager
-import androidx.startup.AppInitializer
 import androidx.work.Constraints
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkManagerInitializer
 import com.fendavia.fendavia.AppTestSupport.bridge
 import com.fendavia.fendavia.AppTestSupport.current
 import com.fendavia.fendavia.AppTestSupport.idle
@@ -37,11 +35,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -75,11 +71,6 @@ class MainScreenTest {
     private fun onBackground(block: () -> Unit) = Thread(block).apply { start(); join(5000) }
 
     /** The app keeps one database per process, so what a test leaves there would reach the next. */
-    @After
-    fun emptyTables() {
-        onBackground { AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables() }
-    }
-
     @Test
     fun mainScreenSwitchesTabsOpensTheUploadSheetAndGoesBack() {
         val activity = launchSignedIn().get()
@@ -189,10 +180,6 @@ class MainScreenTest {
     fun logoutClearsTheUsersDataAndReturnsToSignIn() {
         val activity = launchSignedIn().get()
         val app = current(activity) as AppFragment
-        // What the manifest's startup provider does on a device.
-        try { WorkManager.getInstance(activity) } catch (e: IllegalStateException) {
-            AppInitializer.getInstance(activity).initializeComponent(WorkManagerInitializer::class.java)
-        }
         val work = OneTimeWorkRequest.Builder(BackupWorker::class.java)
             .setConstraints(Constraints.Builder().setRequiresCharging(true).build()).addTag("backup").build()
         WorkManager.getInstance(activity).enqueue(work).result.get(5, TimeUnit.SECONDS)

@@ -43,7 +43,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
-import androidx.startup.InitializationProvider
 import org.robolectric.shadows.ShadowToast
 import stub.BackendStub
 import java.lang.reflect.Proxy
@@ -61,11 +60,6 @@ class UpgradePromoTest {
             .requireView().findViewById<Button>(R.id.startButton).performClick()
         idle()
         signIn(it.get())
-    }
-
-    /** As Android does at process start: the startup provider initializes WorkManager. */
-    private fun startWorkManager() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.fendavia.fendavia.androidx-startup")
     }
 
     private fun backupWork() = WorkManager.getInstance().getWorkInfosByTag("backup").get().map { it.id }.toSet()
@@ -223,7 +217,6 @@ class UpgradePromoTest {
 
     @Test
     fun confirmingTheBackupPromptTurnsBackupOnAndQueuesTheWork() {
-        startWorkManager()
         val activity = newUserOnPromo().get()
         click(current(activity), R.string.label_upgrade_promo_skip)
         val before = backupWork()
@@ -245,7 +238,6 @@ class UpgradePromoTest {
 
     @Test
     fun skippingTheBackupPromptOpensTheApp() {
-        startWorkManager()
         val activity = newUserOnPromo().get()
         click(current(activity), R.string.label_upgrade_promo_skip)
         val before = backupWork()

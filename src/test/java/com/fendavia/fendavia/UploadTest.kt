@@ -40,8 +40,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -75,15 +73,6 @@ class UploadTest {
         idle()
     }
 
-
-    @Before
-    @After
-    fun freshState() {
-        // Robolectric gives each test its own files directory, but FileProvider keeps the roots it read and
-        // the app keeps one database per process: both would outlive the test.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-        Thread { AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables() }.apply { start(); join(5000) }
-    }
 
     /** A returning user who allowed what the app asked for on its first start. */
     private fun launch(): MainActivity {
