@@ -1,5 +1,6 @@
 package com.fendavia.fendavia
 
+import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import androidx.preference.PreferenceManager
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -26,6 +28,11 @@ class SignInTest {
         markReturningUser()
         val activity = launch().get()
         assertTrue(current(activity) is LoginFragment)
+        // The page loaded: the WebView shows it and hands it the bridge script.
+        val webView = current(activity).requireView().findViewById<WebView>(R.id.webView)
+        shadowOf(webView).webViewClient.onPageFinished(webView, webView.url)
+        assertEquals(View.VISIBLE, webView.visibility)
+        assertEquals(activity.assets.open("script.js").reader().readText(), shadowOf(webView).lastEvaluatedJavascript)
 
         signIn(activity)
 

@@ -9,6 +9,7 @@ import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.fendavia.fendavia.utilities.Bridge
 import com.fendavia.fendavia.utilities.WebAppInterface
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -23,6 +24,8 @@ fun WebView.configure(
     webViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
+            // The page gets window.fendavia, its side of the bridge, wherever the app listens.
+            if (listener != null) Bridge.read(context) { view?.evaluateJavascript(it, null) }
             onComplete?.invoke()
         }
     }
