@@ -71,6 +71,8 @@ class DownloadTest {
     private fun downloadId(title: String) = (1L..20L).last { shadowOf(dm).getRequest(it)?.let { r -> shadowOf(r).title == title } == true }
 
     private fun finish(a: MainActivity, name: String, status: Int, size: Long = 2048) {
+        // The app checks a download once right after starting it; a real one ends long after that check.
+        repeat(10) { Thread.sleep(20); idle() }
         val id = downloadId("$name.txt")
         shadowOf(shadowOf(dm).getRequest(id)).apply { setStatus(status); setTotalSize(size) }
         a.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
