@@ -1,6 +1,8 @@
 package com.fendavia.fendavia
 
 import android.content.Context
+import android.os.Handler
+import android.os.HandlerThread
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.core.content.FileProvider
@@ -19,6 +21,7 @@ import com.fendavia.fendavia.data.UploadRequestRepository
 import com.fendavia.fendavia.utilities.AppApolloClient
 import com.fendavia.fendavia.utilities.AppCookieStore
 import com.fendavia.fendavia.utilities.WebAppInterface
+import com.fendavia.fendavia.viewmodels.TabType
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +33,8 @@ import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse.BodyHandlers
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** Starts the app the way Android does, and plays the web pages' side against the stand-in server. */
 object AppTestSupport {
@@ -84,6 +89,21 @@ object AppTestSupport {
 
     /** The `fendaviaNative` object that the WebView hands to its page. */
     fun bridge(webView: WebView) = shadowOf(webView).getJavascriptInterface("fendaviaNative") as WebAppInterface
+
+    /** The WebView of the app screen's Files tab, where the web app runs. */
+    fun webView(app: AppFragment): WebView =
+        (app.childFragmentManager.findFragmentByTag(TabType.FILES.toString()) as FilesFragment).requireView().findViewById(R.id.webView)
+
+    /** As the page does: the WebView calls the bridge on its own thread (one with a looper), not on main. */
+    fun post(app: AppFragment, json: String) {
+        val bridge = bridge(webView(app))
+        val thread = HandlerThread("JavaBridge").apply { start() }
+        val done = CountDownLatch(1)
+        Handler(thread.looper).post { bridge.postMessage(json); done.countDown() }
+        check(done.await(5, TimeUnit.SECONDS)) { "the bridge did not answer" }
+        thread.quitSafely()
+        idle()
+    }
 
     /** As the WebView does (with its own cookies, not java.net's): loads the page and keeps the cookie it sets. */
     fun loadPage(url: String): String {

@@ -5,11 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import android.os.Handler
-import android.os.HandlerThread
 import android.util.Base64
 import android.view.View
-import android.webkit.WebView
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
@@ -24,6 +21,8 @@ import com.fendavia.fendavia.AppTestSupport.current
 import com.fendavia.fendavia.AppTestSupport.idle
 import com.fendavia.fendavia.AppTestSupport.launchSignedIn
 import com.fendavia.fendavia.AppTestSupport.nav
+import com.fendavia.fendavia.AppTestSupport.post
+import com.fendavia.fendavia.AppTestSupport.webView
 import com.fendavia.fendavia.data.AppDatabase
 import com.fendavia.fendavia.data.UploadRequest
 import com.fendavia.fendavia.viewmodels.TabType
@@ -42,26 +41,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** The main screen (AppFragment), the web app's bridge messages (FilesFragment) and sign-out. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private fun files(app: AppFragment) = app.childFragmentManager.findFragmentByTag(TabType.FILES.toString()) as FilesFragment
-    private fun webView(app: AppFragment) = files(app).requireView().findViewById<WebView>(R.id.webView)
     private fun bottomNav(app: AppFragment) = app.requireView().findViewById<BottomNavigationView>(R.id.bottomNav)
 
-    /** As the page does: the WebView calls the bridge on its own thread (one with a looper), not on main. */
-    private fun post(app: AppFragment, json: String) {
-        val bridge = bridge(webView(app))
-        val thread = HandlerThread("JavaBridge").apply { start() }
-        val done = CountDownLatch(1)
-        Handler(thread.looper).post { bridge.postMessage(json); done.countDown() }
-        assertTrue(done.await(5, TimeUnit.SECONDS))
-        thread.quitSafely()
-        idle()
-    }
 
     private fun sheetButtons(sheet: BottomSheetUploadDialog): List<Button> {
         val container = sheet.requireView().findViewById<LinearLayout>(R.id.container)

@@ -11,12 +11,9 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Environment
-import android.os.Handler
-import android.os.HandlerThread
 import android.provider.MediaStore
 import android.text.format.Formatter
 import android.view.View
-import android.webkit.WebView
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -25,14 +22,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.fendavia.fendavia.AppTestSupport.bridge
 import com.fendavia.fendavia.AppTestSupport.current
 import com.fendavia.fendavia.AppTestSupport.idle
 import com.fendavia.fendavia.AppTestSupport.launchSignedIn
 import com.fendavia.fendavia.AppTestSupport.markReturningUser
+import com.fendavia.fendavia.AppTestSupport.post
 import com.fendavia.fendavia.AppTestSupport.signIn
 import com.fendavia.fendavia.AppTestSupport.startServer
 import com.fendavia.fendavia.AppTestSupport.waitFor
+import com.fendavia.fendavia.AppTestSupport.webView
 import com.fendavia.fendavia.data.AppDatabase
 import com.fendavia.fendavia.data.UploadRequest
 import com.fendavia.fendavia.viewmodels.TabType
@@ -53,25 +51,11 @@ import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** Uploads from the picker, the camera and other apps, and the upload manager's queue. */
 @RunWith(RobolectricTestRunner::class)
 class UploadTest {
-    private fun webView(app: AppFragment) = (app.childFragmentManager.findFragmentByTag(TabType.FILES.toString()) as FilesFragment)
-        .requireView().findViewById<WebView>(R.id.webView)
 
-    /** As the page does: the WebView calls the bridge on its own thread (one with a looper), not on main. */
-    private fun post(app: AppFragment, json: String) {
-        val bridge = bridge(webView(app))
-        val thread = HandlerThread("JavaBridge").apply { start() }
-        val done = CountDownLatch(1)
-        Handler(thread.looper).post { bridge.postMessage(json); done.countDown() }
-        assertTrue(done.await(5, TimeUnit.SECONDS))
-        thread.quitSafely()
-        idle()
-    }
 
 
     /** A returning user who allowed what the app asked for on its first start. */
