@@ -199,6 +199,9 @@ class AppFragment : Fragment() {
             is BottomSheetUploadDialog -> {
                 childFragment.listener = object : BottomSheetUploadDialog.BottomSheetDialogListener {
                     override fun onUploadFromCamera(v: View, extraData: Bundle?) {
+                        // The photo's destination is asked of the web app, not left from a
+                        // cancelled pick.
+                        extraUploadBundle = null
                         requestDataTransmit(context) {
                             performPictureCapture()
                         }
@@ -434,11 +437,13 @@ class AppFragment : Fragment() {
         // onReceiveUploadDestinationData goes to whichever request registered last.
         onReceiveUploadDestinationListener = listener
         // When the bundle from a web-app upload is present, its entId and folderId are used right
-        // away. Both keys must be present or the !! throws.
+        // away, once, and the web app is not asked. Both keys must be present or the !! throws.
         extraUploadBundle?.let {
+            extraUploadBundle = null
             val entId = it.getString("entId")!!
             val folderId = it.getString("folderId")!!
             onReceiveUploadDestinationListener!!.invoke(entId, folderId)
+            return
         }
         // Emitting needs the FilesFragment, so it waits until that fragment reports ready. This is
         // what lets onCreate queue uploads before any view exists.

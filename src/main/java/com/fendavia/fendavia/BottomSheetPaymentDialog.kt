@@ -119,8 +119,9 @@ class BottomSheetPaymentDialog : BottomSheetDialogFragment() {
                         listener.onConfirm(appId, nonceStr, pkg, partnerId, prepayId, timestamp, sign)
                     }
                 }
-                // Any response, error or success, closes the dialog.
-                dismiss()
+                // Any response, error or success, closes the dialog, on the main thread and only while
+                // its view is there (the sheet may be closed or its screen left by now).
+                view?.post { dismissAllowingStateLoss() }
             }
 
         })

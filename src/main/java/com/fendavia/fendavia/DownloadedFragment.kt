@@ -154,7 +154,7 @@ class DownloadedFragment : Fragment() {
     }
 
     private fun subscribe(adapter: DownloadRecordAdapter, selectionTracker: SelectionTracker<Long>) {
-        downloadManagerViewModel.records.observe(this, Observer<List<DownloadRecord>> { list ->
+        downloadManagerViewModel.records.observe(viewLifecycleOwner, Observer<List<DownloadRecord>> { list ->
             adapter.submitList(list)
             // Shows the placeholder instead of the list whenever records are empty.
             if (list.isNotEmpty()) {

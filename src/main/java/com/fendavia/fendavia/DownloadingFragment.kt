@@ -73,7 +73,7 @@ class DownloadingFragment : Fragment() {
     }
 
     private fun subscribe(adapter: DownloadRequestAdapter) {
-        downloadManagerViewModel.requests.observe(this, Observer { items ->
+        downloadManagerViewModel.requests.observe(viewLifecycleOwner, Observer { items ->
             adapter.submitList(items)
             // The list and the placeholder are always shown opposite each other; an empty list
             // shows the placeholder.

@@ -43,6 +43,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var uploadManagerViewModel: UploadManagerViewModel
     private lateinit var navFragmentManager: FragmentManager
     private lateinit var navController: NavController
+    private lateinit var networkCallback: NetworkCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must come before super.onCreate and setContentView, or views inflate with the theme from
@@ -94,7 +95,7 @@ class MainActivity : AppCompatActivity() {
                     uploadManagerViewModel.pauseAllRequests()
                 }
             }
-        })
+        }.also { networkCallback = it })
 
         requestAllPermissions()
     }
@@ -127,10 +128,11 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Transfers are paused before the download receiver goes away.
+        // Transfers are paused before the download receiver and the network callback go away.
         downloadManagerViewModel.pauseAllRequests()
         uploadManagerViewModel.pauseAllRequests()
         unregisterReceiver(downloadReceiver)
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
     }
 
     override fun onBackPressed() {

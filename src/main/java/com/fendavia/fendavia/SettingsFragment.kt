@@ -96,11 +96,11 @@ class SettingsFragment : Fragment() {
 
     private fun subscribe() {
         // Counts follow each list emission; an empty list shows zero.
-        uploadManagerViewModel.requests.observe(this) {
+        uploadManagerViewModel.requests.observe(viewLifecycleOwner) {
             binding.uploadCount = it.size
         }
 
-        downloadManagerViewModel.requests.observe(this) {
+        downloadManagerViewModel.requests.observe(viewLifecycleOwner) {
             binding.downloadCount = it.size
         }
     }
@@ -132,8 +132,8 @@ class SettingsFragment : Fragment() {
 
             builder.setMessage(getString(R.string.text_alert_enable_wifi_only))
 
-            // Transfers are paused before the preference is stored. On cancel nothing is paused
-            // and the preference is left unchanged.
+            // Transfers are paused before the preference is stored. On cancel nothing is paused,
+            // the preference is left unchanged and the switch is turned back off.
             builder.setPositiveButton(getString(R.string.label_ok)) { _, _ ->
                 uploadManagerViewModel.pauseAllRequests()
                 downloadManagerViewModel.pauseAllRequests()
@@ -141,7 +141,9 @@ class SettingsFragment : Fragment() {
                 AppPreference.setOverWifiOnlyForTransmittal(this.context!!, value)
             }
 
-            builder.setNegativeButton(getString(R.string.label_cancel), null)
+            builder.setNegativeButton(getString(R.string.label_cancel)) { _, _ ->
+                binding.wifiSwitch.isChecked = false
+            }
 
             builder.create().show()
         } else {

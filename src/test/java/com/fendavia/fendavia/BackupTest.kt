@@ -146,6 +146,18 @@ class BackupTest {
     }
 
     @Test
+    fun backupRunsBeforeSignInInAnAppStartedAnew() {
+        // No session cookie in this process yet: the app starts on the sign-in screen.
+        val jpg = photo("a.jpg", "2024-05-17")
+        AppTestSupport.markReturningUser()
+        val activity = AppTestSupport.launch().get()
+        backupPrefs(activity).findPreference<SwitchPreference>("sync_switch")!!.performClick(); idle()
+        runJob(activity, backupWork().single().id.toString())
+        waitFor("upload recorded") { recorded(activity, jpg) }
+        assertArrayEquals(jpg.readBytes(), BackendStub.storedBytes("personal", BackendStub.folders()["2024/05"], "a.jpg"))
+    }
+
+    @Test
     fun wifiOnlyBackupOnMobileDataSendsNothingAndIsRetried() {
         photo("a.jpg", "2024-05-17")
         val activity = launchSignedIn().get()

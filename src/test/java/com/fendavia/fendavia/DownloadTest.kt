@@ -200,6 +200,12 @@ class DownloadTest {
         manager.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val going = manager.childFragmentManager.fragments.filterIsInstance<DownloadingFragment>().single().requireView()
         val grv = going.findViewById<RecyclerView>(R.id.recyclerView)
+        // While the size is unknown, no progress shows.
+        shadowOf(shadowOf(dm).getRequest(downloadId("c.txt"))).apply { setTotalSize(-1); setBytesSoFar(256) }
+        waitFor("unknown size polled") { frames(); model(a).requests.value?.single { it.name == "c" }?.bytesDownloadedSoFar == 256 }
+        frames()
+        assertEquals(android.text.format.Formatter.formatShortFileSize(a, 0) + " · 0%", text(rows(grv)[0], R.id.textInfo))
+        assertEquals(0, rows(grv)[0].findViewById<android.widget.ProgressBar>(R.id.progressBar).progress)
         shadowOf(shadowOf(dm).getRequest(downloadId("c.txt"))).apply { setTotalSize(2048); setBytesSoFar(512) }
         waitFor("progress polled") { frames(); rows(grv).firstOrNull()?.let { text(it, R.id.textInfo) } == "2.0 kB · 25%" }
         assertEquals(25, rows(grv)[0].findViewById<android.widget.ProgressBar>(R.id.progressBar).progress)

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.webkit.WebView
+import android.widget.CompoundButton
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -102,6 +103,12 @@ class SettingsTest {
         // An upload running on mobile data: asks first, then pauses it and stores.
         onDb { db(activity).uploadRequestDao().insert(upload(1)) }
         waitFor({ "count 2: " + text(R.id.uploadFilesOptions) }) { text(R.id.uploadFilesOptions) == "2" }
+        // Cancelled: the switch shows the stored setting again.
+        val wifiSwitch = view.findViewById<CompoundButton>(R.id.wifiSwitch)
+        wifiSwitch.performClick(); idle()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); idle()
+        assertFalse(wifiSwitch.isChecked)
+        assertFalse(AppPreference.isOverWifiOnlyForTransmittal(activity))
         view.findViewById<TextView>(R.id.wifiSwitch).performClick(); idle()
         assertFalse(AppPreference.isOverWifiOnlyForTransmittal(activity))
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
@@ -157,7 +164,8 @@ class SettingsTest {
 
     @Test
     fun losingWifiPausesTransfersAndMobileDataRefusesToStart() {
-        val activity = launchSignedIn().get()
+        val controller = launchSignedIn()
+        val activity = controller.get()
         AppPreference.setOverWifiOnlyForTransmittal(activity, true)
         val vm = ViewModelProviders.of(activity, UploadManagerViewModelFactory(activity)).get(UploadManagerViewModel::class.java)
         vm.requests.observeForever { }
@@ -173,5 +181,9 @@ class SettingsTest {
         assertEquals(activity.getString(R.string.transmit_over_wifi_only), ShadowToast.getTextOfLatestToast())
         Thread.sleep(200); idle()
         assertEquals(listOf(0), uploadStatuses(activity))
+
+        // A closed app no longer listens to the network.
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
     }
 }

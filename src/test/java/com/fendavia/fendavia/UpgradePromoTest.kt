@@ -174,6 +174,18 @@ class UpgradePromoTest {
     }
 
     @Test
+    fun anAnswerThatComesAfterTheUserLeftStillClosesTheSheet() {
+        val main = newUserOnPromo()
+        val promo = current(main.get()) as UpgradePromoFragment
+        val sent = sentToWeChat(promo)
+        val sheet = openPaymentSheet(promo)
+        main.pause().stop()
+
+        sheet.confirmButton.performClick()
+        waitFor("the sheet to close") { sent.isNotEmpty() && !sheet.isAdded }
+    }
+
+    @Test
     fun aGraphQlErrorIsShownAndTheSheetCloses() {
         val activity = newUserOnPromo().get()
         val promo = current(activity) as UpgradePromoFragment

@@ -37,6 +37,7 @@ import com.fendavia.fendavia.viewmodels.TabType
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -146,23 +147,51 @@ class UploadTest {
         answerAndAwait(app, "e10", "several", "two.bin" to two, "three.bin" to three)
     }
 
+    /** Takes a photo with the camera button of "new", as a camera app does; returns its name and bytes. */
+    private fun takePhoto(activity: MainActivity, app: AppFragment, seed: Int): Pair<String, ByteArray> {
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } })
+        tapNew(app, 0)
+        val capture = shadowOf(activity).nextStartedActivityForResult.intent
+        val name = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!
+        val photo = bytes(4000, seed)
+        // The camera writes the photo where it was told to.
+        File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name).writeBytes(photo)
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, Intent())
+        idle()
+        return name to photo
+    }
+
     @Test
     fun cameraPhotoUploadsThroughTheFileProvider() {
         val activity = launch()
         val app = current(activity) as AppFragment
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } })
         post(app, """{"type":"app.ready"}""")
+        answerAndAwait(app, "e10", "camera", takePhoto(activity, app, 4))
+    }
 
-        tapNew(app, 0)
-        val capture = shadowOf(activity).nextStartedActivityForResult.intent
-        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        val photo = bytes(4000, 4)
-        // The camera writes the photo where it was told to.
-        File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.lastPathSegment!!).writeBytes(photo)
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, Intent())
+    @Test
+    fun uploadFromTheWebAppGoesOnceToItsFolderAndALaterPhotoAsksForItsOwn() {
+        val activity = launch()
+        val app = current(activity) as AppFragment
+        post(app, """{"type":"app.ready"}""")
+        val web = shadowOf(webView(app))
+
+        post(app, """{"type":"file.upload","entKey":"e12","folderKey":"web"}""")
+        (app.childFragmentManager.findFragmentByTag("bottomSheetUploadDialog") as BottomSheetUploadDialog).requireView()
+            .findViewById<LinearLayout>(R.id.container).getChildAt(2).findViewById<Button>(R.id.button).performClick()
         idle()
-        answerAndAwait(app, "e10", "camera", output.lastPathSegment!! to photo)
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        val content = bytes(3000, 9)
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(document(activity, "web.txt", content)))
+        // The web app named the folder: it is not asked again (its answer would queue the file twice).
+        assertNotEquals("window.fendavia.emit('files.uploadto',{\"forced\":false})", web.lastEvaluatedJavascript)
+        waitFor("web.txt on the server") { BackendStub.isComplete("e12", "web", "web.txt") }
+        assertArrayEquals(content, BackendStub.storedBytes("e12", "web", "web.txt"))
+
+        val photo = takePhoto(activity, app, 10)
+        answerAndAwait(app, "e12", "camera", photo)
+        assertEquals(null, BackendStub.storedBytes("e12", "web", photo.first))
     }
 
     @Test
@@ -195,18 +224,26 @@ class UploadTest {
         insert(UploadRequest(displayName = "queued.bin", mimeType = "application/octet-stream", status = 0, uri = uri,
                 entId = "e11", folderId = "q", totalSizeBytes = 6000, modificationTime = 2),
             UploadRequest(displayName = "other.bin", mimeType = "application/octet-stream", status = 0, uri = uri,
-                entId = "e11", folderId = "q", bytesUploadedSoFar = 1500, totalSizeBytes = 6000, modificationTime = 1))
-        waitFor("two rows") { rows(manager).size == 2 }
+                entId = "e11", folderId = "q", bytesUploadedSoFar = 1500, totalSizeBytes = 6000, modificationTime = 1),
+            UploadRequest(displayName = "sizeless.bin", mimeType = "application/octet-stream", status = 1, uri = uri,
+                entId = "e11", folderId = "q", bytesUploadedSoFar = 1500, totalSizeBytes = 0, modificationTime = 0))
+        waitFor("three rows") { rows(manager).size == 3 }
         assertEquals(View.GONE, placeholder.visibility)
         val other = row(manager, "other.bin")
         assertEquals(25, other.findViewById<ProgressBar>(R.id.progressBar).progress)
         assertEquals("Waiting · " + Formatter.formatShortFileSize(activity, 6000),
             other.findViewById<TextView>(R.id.textInfo).text.toString())
+        // A size not known yet shows no progress.
+        val sizeless = row(manager, "sizeless.bin")
+        assertEquals(0, sizeless.findViewById<ProgressBar>(R.id.progressBar).progress)
+        assertEquals(Formatter.formatShortFileSize(activity, 0) + " · 0%", sizeless.findViewById<TextView>(R.id.textInfo).text.toString())
 
-        other.performLongClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the row deleted") { rows(manager).size == 1 }
+        for (gone in listOf(other, sizeless)) {
+            gone.performLongClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor("the rows deleted") { rows(manager).size == 1 }
 
         shadowOf(activity.application).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         row(manager, "queued.bin").findViewById<ImageButton>(R.id.imageButton).performClick()
@@ -250,5 +287,14 @@ class UploadTest {
         waitFor("the failed row") { rows(manager).size == 1 && (rows(manager)[0].tag as UploadRequest).status == -1 }
         assertEquals("Upload failed · " + Formatter.formatShortFileSize(activity, 5000),
             row(manager, "grown.bin").findViewById<TextView>(R.id.textInfo).text.toString())
+
+        // A file deleted since it was picked fails too.
+        val gone = document(activity, "gone.bin", content)
+        File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gone.bin").delete()
+        insert(UploadRequest(displayName = "gone.bin", mimeType = "application/octet-stream", status = 0, uri = gone,
+            entId = "e10", folderId = "r", totalSizeBytes = 5000, modificationTime = 3))
+        waitFor("two rows again") { rows(manager).size == 2 }
+        row(manager, "gone.bin").findViewById<ImageButton>(R.id.imageButton).performClick()
+        waitFor("the gone row failed") { (row(manager, "gone.bin").tag as UploadRequest).status == -1 }
     }
 }

@@ -99,11 +99,12 @@ fun bindDownloadInfo(view: TextView, downloadRequest: DownloadRequest) {
         }
         else -> {
 
-            // For example, 512 of 2048 bytes gives 512.0 / 2048 * 100 = 25.
+            // For example, 512 of 2048 bytes gives 512 * 100 / 2048 = 25. An unknown (negative) or
+            // zero total divides by zero and shows 0.
             var progressPercentage: Int
             try {
                 progressPercentage =
-                    (downloadRequest.bytesDownloadedSoFar.toDouble() / downloadRequest.totalSizeBytes * 100).toInt()
+                    (downloadRequest.bytesDownloadedSoFar * 100L / downloadRequest.totalSizeBytes.coerceAtLeast(0)).toInt()
             } catch (exception: ArithmeticException) {
                 progressPercentage = 0
             }
@@ -140,11 +141,11 @@ fun bindUploadInfo(view: TextView, uploadRequest: UploadRequest) {
         }
         else -> {
 
-            // For example, 300 of 1200 bytes gives 25; toInt() truncates, so 99.9 shows as 99.
+            // For example, 300 of 1200 bytes gives 25; the division truncates, so 99.9 shows as 99.
+            // A zero size divides by zero and shows 0.
             var progressPercentage: Int
             try {
-                progressPercentage =
-                    (uploadRequest.bytesUploadedSoFar.toDouble() / uploadRequest.totalSizeBytes * 100).toInt()
+                progressPercentage = (uploadRequest.bytesUploadedSoFar * 100 / sizeBytes).toInt()
             } catch (exception: ArithmeticException) {
                 progressPercentage = 0
             }

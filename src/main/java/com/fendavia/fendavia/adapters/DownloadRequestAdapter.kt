@@ -38,7 +38,7 @@ class DownloadRequestAdapter(private val context: Context) :
             var progressPercentage: Int
             try {
                 progressPercentage =
-                    (item.bytesDownloadedSoFar.toDouble() / item.totalSizeBytes * 100).toInt()
+                    (item.bytesDownloadedSoFar * 100L / item.totalSizeBytes.coerceAtLeast(0)).toInt()
             } catch (exception: ArithmeticException) {
                 progressPercentage = 0
             }

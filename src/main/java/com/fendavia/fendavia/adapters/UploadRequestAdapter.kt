@@ -35,9 +35,9 @@ class UploadRequestAdapter(private val context: Context) :
             binding.longClickListener = onLongClick
             binding.pauseOrStartListener = onPauseOrStart
 
-            // A total of 0 gives NaN, which toInt turns into 0.
+            // A total of 0 (or an unknown one) shows 0.
             val progressPercentage =
-                (item.bytesUploadedSoFar.toDouble() / item.totalSizeBytes * 100).toInt()
+                (if (item.totalSizeBytes > 0) item.bytesUploadedSoFar * 100 / item.totalSizeBytes else 0L).toInt()
             // For example, 750 of 1000 bytes gives 75.
             binding.progress = progressPercentage
             binding.executePendingBindings()

@@ -52,7 +52,7 @@ interface DownloadRequestDao {
     fun updateDownloadId(id: Long, downloadId: Long)
 
     @Query("UPDATE download_requests SET bytes_downloaded_so_far = :current, total_size_bytes = :total WHERE id = :id")
-    fun updateProgress(id: Long, current: Int, total: Int)
+    fun updateProgress(id: Long, current: Int, total: Long)
 
     @Delete
     fun delete(vararg request: DownloadRequest)

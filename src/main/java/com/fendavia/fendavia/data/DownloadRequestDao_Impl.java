@@ -227,7 +227,7 @@ public final class DownloadRequestDao_Impl implements DownloadRequestDao {
    */
   @Override
   public void updateProgress(long downloadRequestId, int bytesDownloadedSoFar,
-      int totalSizeBytes) {
+      long totalSizeBytes) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.acquire();
     int _argIndex = 1;
     // Binding order follows the placeholders: the two SET values first, then the id in the WHERE

@@ -27,6 +27,7 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
         val query = DownloadManager.Query().setFilterById(downloadId)
         val c = downloadManager.query(query)
         if(!c.moveToFirst()){
+            c.close()
             return null
         }
         return c
@@ -98,7 +99,7 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
         // The DownloadManager query runs on the caller's thread; only the DAO write moves to IO.
         if(c.moveToFirst()){
             var id = request.downloadRequestId
-            val total_size = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)).toInt()
+            val total_size = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
             val bytes_so_far = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)).toInt()
 
             withContext(Dispatchers.IO){
@@ -106,6 +107,7 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
             }
 
         }
+        c.close()
 
 
     }
@@ -121,10 +123,11 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
     fun getDownloadStatus(downloadId:Long) : Int {
         var query = DownloadManager.Query().setFilterById(downloadId)
 
-        var c = downloadManager.query(query)
-        if(c.moveToFirst()){
-            val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
-            return status
+        downloadManager.query(query).use { c ->
+            if(c.moveToFirst()){
+                val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                return status
+            }
         }
 
         // Unknown download id

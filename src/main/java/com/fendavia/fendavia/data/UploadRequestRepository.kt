@@ -8,6 +8,7 @@ import java.io.BufferedOutputStream
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -71,9 +72,10 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
                 return@forEach
             }
         }
-        if (isWorkingRequest) workingRequest?.cancel()
-
-        workingRequest = null
+        if (isWorkingRequest) {
+            workingRequest?.cancel()
+            workingRequest = null
+        }
 
         withContext(Dispatchers.IO) {
             uploadRequestDao.delete(*uploadRequests)
@@ -121,21 +123,27 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
         successListener: (CompletedUploadRequest) -> Unit,
         onErrorListener: () -> Unit
     ) {
-        val file = createTemporaryFile(context, uploadRequest)
+        var file: File? = null
 
         // Only one upload runs at a time. The previous job is cancelled before the new one is
         // stored.
         workingRequest?.cancel()
         val workJob = scope.launch {
+            // A source that can no longer be read (deleted since it was picked) fails the request.
+            try {
+                withContext(Dispatchers.IO) { file = createTemporaryFile(context, uploadRequest) }
+            } catch (e: IOException) {
+                return@launch onErrorListener()
+            }
             val uploadResponse =
-                uploadFile(uploadBaseUrl, file, Pair(0L, uploadRequest.totalSizeBytes)) {
+                uploadFile(uploadBaseUrl, file!!, Pair(0L, uploadRequest.totalSizeBytes)) {
                     updateProgress(uploadRequest, it)
                 }
             handleUploadResult(uploadResponse, uploadRequest, successListener, onErrorListener)
         }
         // This runs on normal finish, failure or cancel, so the temp copy never outlives its job.
         workJob.invokeOnCompletion {
-            file.delete()
+            file?.delete()
         }
         workingRequest = workJob
     }
@@ -150,13 +158,18 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
     ) {
         // The temp copy holds only the bytes after the server offset, so the upload reads from
         // position 0 of this file.
-        val file = createTemporaryFile(context, uploadRequest, alreadyUploadBytes)
+        var file: File? = null
 
         workingRequest?.cancel()
         val workJob = scope.launch {
+            try {
+                withContext(Dispatchers.IO) { file = createTemporaryFile(context, uploadRequest, alreadyUploadBytes) }
+            } catch (e: IOException) {
+                return@launch onErrorListener()
+            }
             val uploadResponse = uploadFile(
                 uploadBaseUrl,
-                file,
+                file!!,
                 Pair(alreadyUploadBytes, uploadRequest.totalSizeBytes)
             ) {
                 // totalRead counts bytes from the temp file. Adding the offset stores absolute
@@ -166,12 +179,12 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
             handleUploadResult(uploadResponse, uploadRequest, successListener, onErrorListener)
         }
         workJob.invokeOnCompletion {
-            file.delete()
+            file?.delete()
         }
         workingRequest = workJob
     }
 
-    // Incomplete uploads (e.g. interrupted ones) notify neither listener.
+    // Incomplete uploads (cancelled ones) notify neither listener.
     private fun handleUploadResult(
         uploadResponse: UploadResponse,
         uploadRequest: UploadRequest,
@@ -253,9 +266,10 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
                 }
             }
         } catch (e: Exception) {
-            // Any exception, including cancellation thrown inside this block, yields isCompleted =
-            // false, so handleUploadResult calls neither listener.
-            uploadResponse = UploadResponse(isCompleted = false, isError = true, result = null)
+            // A failure (I/O error, timeout) completes with an error, so the error listener runs.
+            // Cancellation thrown inside this block yields isCompleted = false, so handleUploadResult
+            // calls neither listener.
+            uploadResponse = UploadResponse(isCompleted = isActive, isError = true, result = null)
         } finally {
             connection.disconnect()
         }
@@ -278,7 +292,10 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
         val input = context.contentResolver.openInputStream(uploadRequest.uri)
 
         if (skipBytes > 0L) {
-            input?.skip(skipBytes)
+            // skip may skip fewer bytes than asked, so it is repeated until the offset is reached
+            // or the stream ends.
+            var skipped = 0L
+            while (skipped < skipBytes) skipped += input?.skip(skipBytes - skipped)?.takeIf { it > 0L } ?: break
         }
         FileOutputStream(file).use { output ->
             input?.use {
@@ -334,7 +351,7 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
                 }
             }
             // A last result of 0 counts as success and leads to a fresh upload. Only -1 (any
-            // status other than 200 or 404) reports an error.
+            // status other than 200 or 404, or a network failure) reports an error.
             if (uploadedBytesSoFar >= 0) {
                 successListener.invoke(uploadedBytesSoFar)
             } else {
@@ -368,6 +385,9 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
                 HttpURLConnection.HTTP_NOT_FOUND -> 0L
                 else -> -1L
             }
+        } catch (e: IOException) {
+            // A network failure or timeout counts as an error result, like an unexpected status.
+            return -1L
         } finally {
             connection.disconnect()
         }

@@ -14,8 +14,8 @@ class AppCookieStore private constructor(private val url: String) : CookieStore 
     var cookie: String? = null
 
     override fun getCookies(): MutableList<HttpCookie> {
-        // Set cookie before reading; HttpCookie.parse throws on a null header.
-        return HttpCookie.parse(cookie).toMutableList()
+        // Before a cookie is set there is none to give.
+        return cookie?.let { HttpCookie.parse(it).toMutableList() } ?: mutableListOf()
     }
 
     override fun getURIs(): MutableList<URI> {
@@ -36,7 +36,7 @@ class AppCookieStore private constructor(private val url: String) : CookieStore 
     }
 
     override fun get(uri: URI?): MutableList<HttpCookie> {
-        return HttpCookie.parse(cookie).toMutableList()
+        return cookie?.let { HttpCookie.parse(it).toMutableList() } ?: mutableListOf()
     }
 
     // Cookies are only set through the cookie property

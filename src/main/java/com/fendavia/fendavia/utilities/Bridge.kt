@@ -8,7 +8,7 @@ object Bridge {
         // The asset is read once; later calls reuse the cached text.
         if (content == null) {
             val stream = context.assets.open("script.js")
-            content = stream.bufferedReader().readText()
+            content = stream.bufferedReader().use { it.readText() }
         }
         action(content!!)
     }

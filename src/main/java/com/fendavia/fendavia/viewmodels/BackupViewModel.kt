@@ -3,6 +3,7 @@ package com.fendavia.fendavia.viewmodels
 import android.os.Environment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.fendavia.fendavia.data.BackupRecord
 import com.fendavia.fendavia.data.BackupRecordRepository
@@ -24,16 +25,24 @@ class BackupViewModel(private val backupRecordRepository: BackupRecordRepository
 
     val numberOfFilesWaitingToUpload = MutableLiveData<Int>()
 
+    private var recordsObserver: Observer<List<BackupRecord>>? = null
+
     fun recalculate() {
         viewModelScope.launch {
             val totalSize = getTotalFilesCount()
             // Each emitted record list recomputes the pending count against the file total taken
-            // once at launch; e.g. 10 files and 7 records gives 3.
-            backupRecordRepository.getAll().observeForever { records ->
+            // once at launch; e.g. 10 files and 7 records gives 3. The observer of an earlier call
+            // is replaced.
+            recordsObserver?.let { records.removeObserver(it) }
+            recordsObserver = Observer<List<BackupRecord>> { records ->
                 // Never report a negative number of pending files
                 numberOfFilesWaitingToUpload.value = maxOf(totalSize - records.size, 0)
-            }
+            }.also { records.observeForever(it) }
         }
+    }
+
+    override fun onCleared() {
+        recordsObserver?.let { records.removeObserver(it) }
     }
 
     private fun getTotalFilesCount(): Int {

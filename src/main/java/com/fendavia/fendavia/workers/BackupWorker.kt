@@ -35,6 +35,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.FilenameFilter
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -105,6 +106,8 @@ class BackupWorker(
                 .build())
                 .enqueue(object : ApolloCall.Callback<EnsureBackupFoldersByDateMutation.Data>() {
                     override fun onFailure(exception: ApolloException) {
+                        // The file stays unrecorded for a later run; the rest of the queue goes on.
+                        this@BackupWorker.upload(uploadQueue.drop(1))
                     }
 
                     override fun onResponse(response: Response<EnsureBackupFoldersByDateMutation.Data>) {
@@ -116,7 +119,7 @@ class BackupWorker(
                                             this@BackupWorker.upload(uploadQueue.drop(1))
                                         }
                                     }
-                                }
+                                } ?: this@BackupWorker.upload(uploadQueue.drop(1))
                     }
                 })
     }
@@ -134,10 +137,11 @@ class BackupWorker(
     }
 
     private fun getCameraDirectory(): File? {
-        // Takes the first DCIM subfolder named "Camera" in any letter case.
+        // Takes the first DCIM subfolder named "Camera" in any letter case; none when DCIM can't be
+        // listed.
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 .listFiles(FilenameFilter { _, name -> name.equals("Camera", true) })
-                .firstOrNull()
+                ?.firstOrNull()
     }
 
     internal fun getUploadUrl(file: File, folderId: String): String {
@@ -153,8 +157,8 @@ class BackupWorker(
         // Read before the upload so the stored path matches the filter in doWork.
         val canonicalPath = file.canonicalPath
         // Uploads a copy so the body comes from a fixed snapshot; the copy is deleted in the
-        // finally below.
-        val tempFile = this.createTemporaryFile(this.applicationContext, file)
+        // finally below. A file gone or unreadable since the listing is skipped.
+        val tempFile = try { this.createTemporaryFile(this.applicationContext, file) } catch (e: IOException) { return callback() }
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
             with(connection) {
