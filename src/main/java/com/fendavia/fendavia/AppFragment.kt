@@ -32,6 +32,8 @@ import com.fendavia.fendavia.data.AppDatabase
 import com.fendavia.fendavia.data.DownloadRequest
 import com.fendavia.fendavia.data.UploadRequest
 import com.fendavia.fendavia.databinding.AppFragmentBinding
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_WAITING
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_WAITING
 import com.fendavia.fendavia.utilities.requestDataTransmit
 import com.fendavia.fendavia.viewmodels.AppViewModel
 import com.fendavia.fendavia.viewmodels.DownloadManagerViewModel
@@ -310,7 +312,7 @@ class AppFragment : Fragment() {
                             uri = uri,
                             totalSizeBytes = it.getLong(it.getColumnIndex(OpenableColumns.SIZE)),
                             mimeType = resolver.getType(uri) ?: "image/jpeg",
-                            status = 0,
+                            status = UPLOAD_REQUEST_STATUS_WAITING,
                             entId = entId,
                             folderId = folderId
                         )
@@ -511,7 +513,7 @@ class AppFragment : Fragment() {
                     uri = uri,
                     name = name,
                     ext = ext,
-                    status = 0,
+                    status = DOWNLOAD_REQUEST_STATUS_WAITING,
                     referer = referer
                 ),
                 context
@@ -524,7 +526,7 @@ class AppFragment : Fragment() {
                         uri = uri,
                         name = name,
                         ext = ext,
-                        status = 0,
+                        status = DOWNLOAD_REQUEST_STATUS_WAITING,
                         referer = referer
                     ),
                     context

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.fendavia.fendavia.adapters.DownloadRequestAdapter
 import com.fendavia.fendavia.data.DownloadRequest
 import com.fendavia.fendavia.databinding.DownloadingFragmentBinding
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED
 import com.fendavia.fendavia.viewmodels.DownloadManagerViewModel
 import com.fendavia.fendavia.viewmodels.DownloadManagerViewModelFactory
 import kotlinx.coroutines.Job
@@ -88,8 +89,9 @@ class DownloadingFragment : Fragment() {
     }
 
     private fun pauseOrStartRequest(downloadRequest: DownloadRequest) {
-        // Status 1 skips the storage check; any other status needs write permission first.
-        if (downloadRequest.status != 1
+        // A request being downloaded skips the storage check; any other status needs write
+        // permission first.
+        if (downloadRequest.status != DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED
             && ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Deferred until onRequestPermissionsResult, which runs it only on a grant.
             permissionRelatedTask = {

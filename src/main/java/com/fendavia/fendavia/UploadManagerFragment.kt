@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.fendavia.fendavia.adapters.UploadRequestAdapter
 import com.fendavia.fendavia.data.UploadRequest
 import com.fendavia.fendavia.databinding.UploadManagerFragmentBinding
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_BEING_PROCESSED
 import com.fendavia.fendavia.viewmodels.UploadManagerViewModel
 import com.fendavia.fendavia.viewmodels.UploadManagerViewModelFactory
 
@@ -88,8 +89,8 @@ class UploadManagerFragment : Fragment() {
     }
 
     private fun pauseOrStartRequest(uploadRequest: UploadRequest) {
-        // Requests in status 1 need no storage access
-        if (uploadRequest.status != 1 &&
+        // Requests being uploaded need no storage access
+        if (uploadRequest.status != UPLOAD_REQUEST_STATUS_BEING_PROCESSED &&
             ContextCompat.checkSelfPermission(
                 context!!,
                 Manifest.permission.READ_EXTERNAL_STORAGE

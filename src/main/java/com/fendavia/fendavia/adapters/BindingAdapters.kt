@@ -13,7 +13,15 @@ import com.fendavia.fendavia.R
 import com.fendavia.fendavia.data.DownloadRecord
 import com.fendavia.fendavia.data.DownloadRequest
 import com.fendavia.fendavia.data.UploadRequest
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_FAILED
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_PROCESSED
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_WAITING
 import com.fendavia.fendavia.utilities.FileIcon
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_BEING_PROCESSED
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_FAILED
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_PROCESSED
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_WAITING
 
 /**
  * Sets VISIBLE or GONE on every call, so a recycled view never keeps the previous row's state.
@@ -40,20 +48,18 @@ fun bindIconFromMimeType(view: ImageView, mimeType: String) {
     view.setImageResource(FileIcon.getIconResourceId(view.context, ext))
 }
 
-// Status values: -1 failed, 0 waiting, 1 in progress, 2 done
 @BindingAdapter("actionIconFromDownloadStatus")
 fun bindActionIconFromDownloadStatus(
     view: ImageButton,
     status: Int
 ) {
 
-    // Any status outside -1..2 leaves the previous icon in place, including one from a recycled
-    // row.
+    // Any other status leaves the previous icon in place, including one from a recycled row.
     when (status) {
-        1 -> view.setImageResource(R.drawable.ic_pause_black_24dp)
-        2 -> view.setImageResource(R.drawable.ic_done_black_24dp)
-        -1 -> view.setImageResource(R.drawable.ic_refresh_black_24dp)
-        0 -> view.setImageResource(R.drawable.ic_play_arrow_black_24dp)
+        DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED -> view.setImageResource(R.drawable.ic_pause_black_24dp)
+        DOWNLOAD_REQUEST_STATUS_PROCESSED -> view.setImageResource(R.drawable.ic_done_black_24dp)
+        DOWNLOAD_REQUEST_STATUS_FAILED -> view.setImageResource(R.drawable.ic_refresh_black_24dp)
+        DOWNLOAD_REQUEST_STATUS_WAITING -> view.setImageResource(R.drawable.ic_play_arrow_black_24dp)
     }
 }
 
@@ -64,10 +70,10 @@ fun bindActionIconFromUploadStatus(
 ) {
 
     when (status) {
-        1 -> view.setImageResource(R.drawable.ic_pause_black_24dp)
-        2 -> view.setImageResource(R.drawable.ic_done_black_24dp)
-        -1 -> view.setImageResource(R.drawable.ic_refresh_black_24dp)
-        0 -> view.setImageResource(R.drawable.ic_play_arrow_black_24dp)
+        UPLOAD_REQUEST_STATUS_BEING_PROCESSED -> view.setImageResource(R.drawable.ic_pause_black_24dp)
+        UPLOAD_REQUEST_STATUS_PROCESSED -> view.setImageResource(R.drawable.ic_done_black_24dp)
+        UPLOAD_REQUEST_STATUS_FAILED -> view.setImageResource(R.drawable.ic_refresh_black_24dp)
+        UPLOAD_REQUEST_STATUS_WAITING -> view.setImageResource(R.drawable.ic_play_arrow_black_24dp)
     }
 }
 
@@ -82,7 +88,7 @@ fun bindVisibilityFromDownloadStatus(
     // INVISIBLE keeps the bar's space in the layout, so the row does not shift while the status
     // changes.
     when (status) {
-        1 -> view.visibility = View.VISIBLE
+        DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED -> view.visibility = View.VISIBLE
         else -> view.visibility = View.INVISIBLE
     }
 }
@@ -91,10 +97,10 @@ fun bindVisibilityFromDownloadStatus(
 fun bindDownloadInfo(view: TextView, downloadRequest: DownloadRequest) {
 
     when (downloadRequest.status) {
-        0 -> {
+        DOWNLOAD_REQUEST_STATUS_WAITING -> {
             view.text = view.context.getString(R.string.waiting)
         }
-        -1 -> {
+        DOWNLOAD_REQUEST_STATUS_FAILED -> {
             view.text = view.context.getString(R.string.download_failed)
         }
         else -> {
@@ -133,10 +139,10 @@ fun bindUploadInfo(view: TextView, uploadRequest: UploadRequest) {
     val formatSize = Formatter.formatShortFileSize(view.context, sizeBytes)
 
     when (uploadRequest.status) {
-        0 -> {
+        UPLOAD_REQUEST_STATUS_WAITING -> {
             view.text = view.context.getString(R.string.waiting_with_total_size, formatSize)
         }
-        -1 -> {
+        UPLOAD_REQUEST_STATUS_FAILED -> {
             view.text = view.context.getString(R.string.upload_failed, formatSize)
         }
         else -> {

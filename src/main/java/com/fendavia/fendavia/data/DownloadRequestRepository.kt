@@ -5,6 +5,8 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import androidx.lifecycle.LiveData
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_WAITING
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.FileNotFoundException
@@ -38,10 +40,10 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
     }
 
     suspend fun cancelDownload(request:DownloadRequest) = withContext(Dispatchers.IO){
-        var copy = request.copy(status = 0,
+        var copy = request.copy(status = DOWNLOAD_REQUEST_STATUS_WAITING,
             modificationTime = System.currentTimeMillis())
-        // The row is marked 0 with a fresh timestamp before the DownloadManager entry goes, so a
-        // later delete skips the remove.
+        // The row is marked waiting with a fresh timestamp before the DownloadManager entry goes,
+        // so a later delete skips the remove.
         downloadRequestDao.update(copy)
 
         // Finished downloads are kept in the download manager
@@ -56,7 +58,7 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
         // the caller.
         var d_id = downloadManager.enqueue(request.concrete(context))
 
-        var copy = request.copy(status = 1, downloadId = d_id,modificationTime = System.currentTimeMillis())
+        var copy = request.copy(status = DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED, downloadId = d_id,modificationTime = System.currentTimeMillis())
 
         downloadRequestDao.update(copy)
 
@@ -70,9 +72,9 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
 
     suspend fun deleteRequest(vararg requests: DownloadRequest) = withContext(Dispatchers.IO){
         for(r in requests){
-            // Only started requests (status not 0) can have a live DownloadManager entry to drop;
+            // Only started requests (not waiting) can have a live DownloadManager entry to drop;
             // finished downloads keep their file.
-            if(r.status != 0 && getDownloadStatus(r.downloadId) != DownloadManager.STATUS_SUCCESSFUL){
+            if(r.status != DOWNLOAD_REQUEST_STATUS_WAITING && getDownloadStatus(r.downloadId) != DownloadManager.STATUS_SUCCESSFUL){
                 downloadManager.remove(r.downloadId)
             }
         }
@@ -87,7 +89,7 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
 
         val d_id = downloadManager.enqueue(request.concrete(context))
 
-        val copy = request.copy(status=1,downloadId = d_id)
+        val copy = request.copy(status=DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED,downloadId = d_id)
         downloadRequestDao.insert(copy)
         return@withContext d_id
     }

@@ -2,6 +2,8 @@ package com.fendavia.fendavia.data
 
 import android.content.Context
 import androidx.lifecycle.LiveData
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_BEING_PROCESSED
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_WAITING
 import com.fendavia.fendavia.utilities.getProgress
 import com.fendavia.fendavia.utilities.writeStream
 import java.io.BufferedOutputStream
@@ -67,7 +69,7 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
     suspend fun deleteRequest(vararg uploadRequests: UploadRequest) {
         var isWorkingRequest = false
         uploadRequests.forEach {
-            if (it.status == 1) {
+            if (it.status == UPLOAD_REQUEST_STATUS_BEING_PROCESSED) {
                 isWorkingRequest = true
                 return@forEach
             }
@@ -88,9 +90,9 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
         successListener: (CompletedUploadRequest) -> Unit,
         onErrorListener: () -> Unit
     ) {
-        // Status 1 marks the request as running, which is what deleteRequest checks before
-        // cancelling the job.
-        var request = uploadRequest.copy(modificationTime = System.currentTimeMillis(), status = 1)
+        // Marks the request as running, which is what deleteRequest checks before cancelling the
+        // job.
+        var request = uploadRequest.copy(modificationTime = System.currentTimeMillis(), status = UPLOAD_REQUEST_STATUS_BEING_PROCESSED)
         withContext(Dispatchers.IO) {
             uploadRequestDao.update(request)
         }
@@ -316,14 +318,14 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
     }
 
     /**
-     * Status 0 marks the request as not running. Cancelling the job also deletes its temp file.
+     * The request is marked waiting, so not running. Cancelling the job also deletes its temp file.
      */
     suspend fun pauseUpload(uploadRequest: UploadRequest) {
         workingRequest?.cancel()
         workingRequest = null
 
         withContext(Dispatchers.IO) {
-            val request = uploadRequest.copy(status = 0, modificationTime = System.currentTimeMillis())
+            val request = uploadRequest.copy(status = UPLOAD_REQUEST_STATUS_WAITING, modificationTime = System.currentTimeMillis())
             uploadRequestDao.update(request)
         }
     }

@@ -14,6 +14,8 @@ import com.fendavia.fendavia.data.DownloadRecord
 import com.fendavia.fendavia.data.DownloadRecordRepository
 import com.fendavia.fendavia.data.DownloadRequest
 import com.fendavia.fendavia.data.DownloadRequestRepository
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED
+import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_WAITING
 import com.fendavia.fendavia.utilities.requestDataTransmit
 
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +34,7 @@ class DownloadManagerViewModel(
     private val completeRequests: LiveData<List<DownloadRequest>> = downloadRequestRepository.allCompleteRequests
     val records: LiveData<List<DownloadRecord>> = downloadRecordRepository.getAll()
 
-    // Status 1 marks a request that is currently downloading
-    fun isDownloadManagerIdle() = requests.value?.firstOrNull { it.status == 1 } == null
+    fun isDownloadManagerIdle() = requests.value?.firstOrNull { it.status == DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED } == null
     private fun isDownloadManagerBusy() = !isDownloadManagerIdle()
 
     fun addRequest(request: DownloadRequest, context: Context? = null) {
@@ -67,10 +68,10 @@ class DownloadManagerViewModel(
 
     fun pauseOrStartRequest(context: Context, request: DownloadRequest) {
         val status = request.status
-        // The status is read before pausing. A request that was downloading (status 1) ends up
+        // The status is read before pausing. A request that was downloading ends up
         // paused, and any other request is started after the active ones are cancelled.
         pauseAllRequests()
-        if (status != 1) {
+        if (status != DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED) {
             requestDataTransmit(context) {
                 viewModelScope.launch {
                     acknowledge(context, downloadRequestRepository.startDownload(context, request))
@@ -80,7 +81,7 @@ class DownloadManagerViewModel(
     }
 
     fun pauseAllRequests() {
-        requests.value?.filter { it.status == 1 }?.let { activeRequests ->
+        requests.value?.filter { it.status == DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED }?.let { activeRequests ->
             if (activeRequests.isNotEmpty()) viewModelScope.launch {
                 activeRequests.forEach { request ->
                     downloadRequestRepository.cancelDownload(request)
@@ -96,7 +97,7 @@ class DownloadManagerViewModel(
     fun startPollingProgress() = viewModelScope.launch {
         while (true) {
             if (isDownloadManagerBusy())
-                requests.value?.find { it.status == 1 }?.let { activeRequest ->
+                requests.value?.find { it.status == DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED }?.let { activeRequest ->
                     downloadRequestRepository.updateRequestProgress(activeRequest)
                 }
             delay(1000)
@@ -168,8 +169,7 @@ class DownloadManagerViewModel(
         }
     }
 
-    // Status 0 marks a request waiting in the queue
     private fun getNextRequestInWaitingQueue() = requests.value?.firstOrNull {
-        it.status == 0
+        it.status == DOWNLOAD_REQUEST_STATUS_WAITING
     }
 }

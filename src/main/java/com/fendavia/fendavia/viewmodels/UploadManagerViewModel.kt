@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import com.fendavia.fendavia.data.CompletedUploadRequest
 import com.fendavia.fendavia.data.UploadRequest
 import com.fendavia.fendavia.data.UploadRequestRepository
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_BEING_PROCESSED
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_FAILED
+import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_WAITING
 import com.fendavia.fendavia.utilities.requestDataTransmit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +19,6 @@ import kotlinx.coroutines.launch
 /**
  * This ViewModel manages upload requests so that only one upload is active at a time.
  * When a request is added, it is started right away if there is no active upload running.
- *
- * Request status values: 0 = queued, 1 = uploading, -1 = error.
  */
 class UploadManagerViewModel(private val uploadRequestRepository: UploadRequestRepository) : ViewModel() {
     /**
@@ -41,7 +42,7 @@ class UploadManagerViewModel(private val uploadRequestRepository: UploadRequestR
      */
     fun isUploadManagerIdle(): Boolean {
         // idle when no request is uploading
-        return requests.value?.find { it.status == 1 } == null
+        return requests.value?.find { it.status == UPLOAD_REQUEST_STATUS_BEING_PROCESSED } == null
     }
 
     /**
@@ -93,7 +94,7 @@ class UploadManagerViewModel(private val uploadRequestRepository: UploadRequestR
 
         when (oldStatus) {
             // the original status was to be uploading, we want to pause the upload. That's already done above.
-            1 -> {}
+            UPLOAD_REQUEST_STATUS_BEING_PROCESSED -> {}
             // the original status was anything other than uploading, then we want to start uploading.
             else -> {
                 // The upload starts only inside this callback; if it is never invoked, the request
@@ -122,9 +123,9 @@ class UploadManagerViewModel(private val uploadRequestRepository: UploadRequestR
         deleteRequests(request)
 
         // Dispatch another request if one has been enqueued.
-        requests.value?.firstOrNull { it.status == 0 }?.let {
+        requests.value?.firstOrNull { it.status == UPLOAD_REQUEST_STATUS_WAITING }?.let {
             // Deletion above runs in a coroutine, so requests.value may still list the finished
-            // request. Only status 0 is picked, so errored (-1) requests are never retried here.
+            // request. Only waiting requests are picked, so failed requests are never retried here.
             pauseOrStartRequest(context, it)
         }
     }
@@ -132,11 +133,11 @@ class UploadManagerViewModel(private val uploadRequestRepository: UploadRequestR
     internal fun uploadErrorListener(context: Context, request: UploadRequest) {
         viewModelScope.launch {
             // mark the request as errored
-            uploadRequestRepository.updateStatus(request.uploadRequestId, -1)
+            uploadRequestRepository.updateStatus(request.uploadRequestId, UPLOAD_REQUEST_STATUS_FAILED)
         }
 
         // Dispatch another request if one has been enqueued.
-        requests.value?.firstOrNull { it.status == 0 }?.let {
+        requests.value?.firstOrNull { it.status == UPLOAD_REQUEST_STATUS_WAITING }?.let {
             // The status update is launched asynchronously, so this list may still show the old
             // status for the failed request.
             pauseOrStartRequest(context, it)
@@ -149,7 +150,7 @@ class UploadManagerViewModel(private val uploadRequestRepository: UploadRequestR
      */
     fun pauseAllRequests(): Unit? = requests.value?.let { requestList ->
         val uploadingRequests = requestList.filter {
-            it.status == 1
+            it.status == UPLOAD_REQUEST_STATUS_BEING_PROCESSED
         }
         if (uploadingRequests.isNotEmpty()) {
             viewModelScope.launch {
