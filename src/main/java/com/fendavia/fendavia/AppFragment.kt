@@ -32,7 +32,9 @@ import com.fendavia.fendavia.data.AppDatabase
 import com.fendavia.fendavia.data.DownloadRequest
 import com.fendavia.fendavia.data.UploadRequest
 import com.fendavia.fendavia.databinding.AppFragmentBinding
+import com.fendavia.fendavia.utilities.BACKUP_WORKER_TAG
 import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_WAITING
+import com.fendavia.fendavia.utilities.Event
 import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_WAITING
 import com.fendavia.fendavia.utilities.requestDataTransmit
 import com.fendavia.fendavia.viewmodels.AppViewModel
@@ -81,7 +83,7 @@ class AppFragment : Fragment() {
                 if (viewModel.selected.value != TabType.FILES) {
                     binding.bottomNav.selectedItemId = R.id.navigation_files
                 }
-                BottomSheetUploadDialog.newInstance(1)
+                BottomSheetUploadDialog.newInstance(BottomSheetUploadDialog.FEATURE_FLAG_ALL)
                     .show(childFragmentManager, "bottomSheetUploadModal")
                 // Returning false keeps "new" from becoming the selected item. The Files tab is
                 // selected first so the upload dialog opens over it.
@@ -154,7 +156,10 @@ class AppFragment : Fragment() {
                     override fun onClickUploadFromWebApp(entId: String, folderId: String) {
                         requireView().post {
                             BottomSheetUploadDialog
-                                .newInstance(2, bundleOf("entId" to entId, "folderId" to folderId))
+                                .newInstance(
+                                    BottomSheetUploadDialog.FEATURE_FLAG_ONLY_UPLOAD,
+                                    bundleOf("entId" to entId, "folderId" to folderId)
+                                )
                                 .show(childFragmentManager, "bottomSheetUploadDialog")
                         }
                     }
@@ -188,8 +193,7 @@ class AppFragment : Fragment() {
                     }
 
                     override fun onSaveQrCodeImage(base64String: String) {
-                        // Flag 0 is Base64.DEFAULT.
-                        val bytes = Base64.decode(base64String, 0)
+                        val bytes = Base64.decode(base64String, Base64.DEFAULT)
                         // hh is the 12-hour clock, unlike HH in createImageFile.
                         val filename = "fendavia_qr_" + SimpleDateFormat("yyyyMMdd_hhmmss", Locale.US).format(Date()) + ".jpg"
                         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename)
@@ -228,11 +232,11 @@ class AppFragment : Fragment() {
                     }
 
                     override fun onNewNote(v: View) {
-                        emitEvent("files.createnote")
+                        emitEvent(Event.filesCreateNote)
                     }
 
                     override fun onNewFolder(v: View) {
-                        emitEvent("files.createfolder")
+                        emitEvent(Event.filesCreateFolder)
                     }
                 }
             }
@@ -340,7 +344,7 @@ class AppFragment : Fragment() {
                     .put("fileKey", request.fileKey)
             }
             if (payload.isNotEmpty()) {
-                emitEvent("files.uploadcache", *payload.toTypedArray())
+                emitEvent(Event.filesUploadcache, *payload.toTypedArray())
                 // Drops by count, so only the requests that were just emitted are removed.
                 uploadManagerViewModel.dropCompletedRequests(it.size)
             }
@@ -449,7 +453,7 @@ class AppFragment : Fragment() {
         }
         // Emitting needs the FilesFragment, so it waits until that fragment reports ready. This is
         // what lets onCreate queue uploads before any view exists.
-        doOnAppReady { emitEvent("files.uploadto") }
+        doOnAppReady { emitEvent(Event.filesUploadTo) }
     }
 
     private fun doOnAppReady(listener: () -> Unit) {
@@ -470,7 +474,7 @@ class AppFragment : Fragment() {
         }
         // Background work tagged "backup" is cancelled so it stops running for the logged-out
         // user.
-        WorkManager.getInstance().cancelAllWorkByTag("backup")
+        WorkManager.getInstance().cancelAllWorkByTag(BACKUP_WORKER_TAG)
         downloadManagerViewModel.pauseAllRequests()
         uploadManagerViewModel.pauseAllRequests()
         // Prefs, pending transfers and tables are cleared before the login screen is shown.

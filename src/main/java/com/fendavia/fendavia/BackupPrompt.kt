@@ -13,6 +13,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.fendavia.fendavia.databinding.BackupPromptFragmentBinding
 import com.fendavia.fendavia.utilities.AppPreference
+import com.fendavia.fendavia.utilities.BACKUP_WORKER_TAG
 import com.fendavia.fendavia.workers.BackupWorker
 
 class BackupPrompt : Fragment() {
@@ -50,7 +51,7 @@ class BackupPrompt : Fragment() {
                 .build()
         val workRequest = OneTimeWorkRequest.Builder(BackupWorker::class.java)
                 .setConstraints(constraints)
-                .addTag("backup")
+                .addTag(BACKUP_WORKER_TAG)
                 .build()
         WorkManager.getInstance().enqueue(workRequest)
 

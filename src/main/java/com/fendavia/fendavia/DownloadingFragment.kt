@@ -14,6 +14,7 @@ import com.fendavia.fendavia.adapters.DownloadRequestAdapter
 import com.fendavia.fendavia.data.DownloadRequest
 import com.fendavia.fendavia.databinding.DownloadingFragmentBinding
 import com.fendavia.fendavia.utilities.DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED
+import com.fendavia.fendavia.utilities.PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE
 import com.fendavia.fendavia.viewmodels.DownloadManagerViewModel
 import com.fendavia.fendavia.viewmodels.DownloadManagerViewModelFactory
 import kotlinx.coroutines.Job
@@ -61,8 +62,8 @@ class DownloadingFragment : Fragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions:
     Array<String>, grantResults: IntArray) {
-        // Request code 1 is the storage permission request made in pauseOrStartRequest
-        if (requestCode == 1) {
+        // The storage permission request made in pauseOrStartRequest
+        if (requestCode == PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
             // An empty grantResults, as after an interrupted request, counts as a denial.
             grantResults.firstOrNull()?.let {
                 if (it == PackageManager.PERMISSION_GRANTED) permissionRelatedTask?.invoke()
@@ -97,7 +98,7 @@ class DownloadingFragment : Fragment() {
             permissionRelatedTask = {
                 downloadManagerViewModel.pauseOrStartRequest(context!!, downloadRequest)
             }
-            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE)
         } else downloadManagerViewModel.pauseOrStartRequest(context!!, downloadRequest)
 
 

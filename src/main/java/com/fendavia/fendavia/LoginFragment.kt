@@ -16,6 +16,7 @@ import androidx.navigation.fragment.findNavController
 import com.fendavia.fendavia.databinding.LoginFragmentBinding
 import com.fendavia.fendavia.extensions.configure
 import com.fendavia.fendavia.utilities.AppCookieStore
+import com.fendavia.fendavia.utilities.PREMIUM_PLAN_LAST_UPDATED_VERSION_CODE
 import com.fendavia.fendavia.utilities.WebAppInterface
 import com.fendavia.fendavia.viewmodels.LoginViewModel
 import org.json.JSONObject
@@ -94,7 +95,7 @@ class LoginFragment : Fragment() {
                 }
             }
             val direction =
-                if (isPremiumUser || 1L <= prevUsageVersion) {
+                if (isPremiumUser || PREMIUM_PLAN_LAST_UPDATED_VERSION_CODE <= prevUsageVersion) {
                     R.id.action_loginFragment_to_appFragment
                 } else {
                     R.id.action_loginFragment_to_upgradePromoFragment

@@ -29,6 +29,7 @@ import androidx.navigation.Navigation
 import com.fendavia.fendavia.databinding.MainActivityBinding
 import com.fendavia.fendavia.utilities.AppCookieStore
 import com.fendavia.fendavia.utilities.AppPreference
+import com.fendavia.fendavia.utilities.PERMISSIONS_REQUEST_ALL
 import com.fendavia.fendavia.viewmodels.DownloadManagerViewModel
 import com.fendavia.fendavia.viewmodels.DownloadManagerViewModelFactory
 import com.fendavia.fendavia.viewmodels.UploadManagerViewModel
@@ -177,8 +178,7 @@ class MainActivity : AppCompatActivity() {
             if (result != PackageManager.PERMISSION_GRANTED) permissionsNotGranted.add(permission)
         }
         if (permissionsNotGranted.isNotEmpty()) {
-            val requestCode = 0
-            ActivityCompat.requestPermissions(this, permissionsNotGranted.toTypedArray(), requestCode)
+            ActivityCompat.requestPermissions(this, permissionsNotGranted.toTypedArray(), PERMISSIONS_REQUEST_ALL)
         }
     }
 

@@ -7,14 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import com.fendavia.fendavia.utilities.ONBOARDING_LAST_UPDATED_VERSION_CODE
 
 class MainFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Reads 0 when the preference was never written.
         val prevUsedVersionCode = PreferenceManager.getDefaultSharedPreferences(context)
             .getLong(getString(R.string.pref_prev_used_version), 0)
-        // No stored version yet means first run, which goes to onboarding
-        if (prevUsedVersionCode < 1L) {
+        // A first run, or one from before the onboarding last changed, goes to onboarding
+        if (prevUsedVersionCode < ONBOARDING_LAST_UPDATED_VERSION_CODE) {
             nav2Onboarding()
         } else {
             nav2Login()

@@ -19,6 +19,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
 import com.fendavia.fendavia.utilities.AppPreference
+import com.fendavia.fendavia.utilities.BACKUP_WORKER_TAG
 import com.fendavia.fendavia.viewmodels.BackupViewModel
 import com.fendavia.fendavia.viewmodels.BackupViewModelFactory
 import com.fendavia.fendavia.workers.BackupWorker
@@ -109,13 +110,13 @@ class PrefPhotosBackupFragment : Fragment() {
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .setRequiresCharging(AppPreference.isRequireCharging(context!!))
             val backupRequestBuilder =
-                OneTimeWorkRequest.Builder(BackupWorker::class.java).setConstraints(constraints.build()).addTag("backup")
+                OneTimeWorkRequest.Builder(BackupWorker::class.java).setConstraints(constraints.build()).addTag(BACKUP_WORKER_TAG)
                     .build()
             WorkManager.getInstance().enqueue(backupRequestBuilder)
         }
 
         private fun cancelWorker() {
-            WorkManager.getInstance().cancelAllWorkByTag("backup")
+            WorkManager.getInstance().cancelAllWorkByTag(BACKUP_WORKER_TAG)
         }
 
         companion object {

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.fendavia.fendavia.adapters.UploadRequestAdapter
 import com.fendavia.fendavia.data.UploadRequest
 import com.fendavia.fendavia.databinding.UploadManagerFragmentBinding
+import com.fendavia.fendavia.utilities.PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE
 import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_BEING_PROCESSED
 import com.fendavia.fendavia.viewmodels.UploadManagerViewModel
 import com.fendavia.fendavia.viewmodels.UploadManagerViewModelFactory
@@ -63,9 +64,9 @@ class UploadManagerFragment : Fragment() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // 2 matches the request code passed to requestPermissions in pauseOrStartRequest. An empty
-        // result array, as from a cancelled dialog, counts as denied.
-        if (requestCode == 2) {
+        // The request code passed to requestPermissions in pauseOrStartRequest. An empty result
+        // array, as from a cancelled dialog, counts as denied.
+        if (requestCode == PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             grantResults.firstOrNull()?.takeIf { it == PackageManager.PERMISSION_GRANTED }
                 ?.let {
                     permissionRelatedTask?.invoke()
@@ -100,7 +101,7 @@ class UploadManagerFragment : Fragment() {
             permissionRelatedTask = { uploadManagerViewModel.pauseOrStartRequest(context!!, uploadRequest) }
             requestPermissions(
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                    2
+                    PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE
                 )
         } else {
             uploadManagerViewModel.pauseOrStartRequest(context!!, uploadRequest)

@@ -2,6 +2,8 @@ package com.fendavia.fendavia.data
 
 import android.content.Context
 import androidx.lifecycle.LiveData
+import com.fendavia.fendavia.utilities.DEFAULT_CONNECTION_TIMEOUT
+import com.fendavia.fendavia.utilities.DEFAULT_READ_TIMEOUT
 import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_BEING_PROCESSED
 import com.fendavia.fendavia.utilities.UPLOAD_REQUEST_STATUS_WAITING
 import com.fendavia.fendavia.utilities.getProgress
@@ -229,8 +231,8 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
         try {
             connection.apply {
                 requestMethod = if (isResumingUpload) "PUT" else "POST"
-                readTimeout = 30000
-                connectTimeout = 30000
+                readTimeout = DEFAULT_READ_TIMEOUT
+                connectTimeout = DEFAULT_CONNECTION_TIMEOUT
                 useCaches = false
                 doInput = true
                 doOutput = true
@@ -367,8 +369,8 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
         try {
             connection.apply {
                 requestMethod = "HEAD"
-                readTimeout = 30000
-                connectTimeout = 30000
+                readTimeout = DEFAULT_READ_TIMEOUT
+                connectTimeout = DEFAULT_CONNECTION_TIMEOUT
                 useCaches = false
                 doInput = true
             }

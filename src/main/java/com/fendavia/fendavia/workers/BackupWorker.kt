@@ -27,6 +27,9 @@ import com.fendavia.fendavia.data.BackupRecord
 import com.fendavia.fendavia.data.BackupRecordDao
 import com.fendavia.fendavia.utilities.AppApolloClient
 import com.fendavia.fendavia.utilities.AppPreference
+import com.fendavia.fendavia.utilities.BACKUP_WORKER_TAG
+import com.fendavia.fendavia.utilities.DEFAULT_CONNECTION_TIMEOUT
+import com.fendavia.fendavia.utilities.DEFAULT_READ_TIMEOUT
 import com.fendavia.fendavia.utilities.shouldFileBeBackedUp
 import com.fendavia.fendavia.utilities.writeStream
 
@@ -163,8 +166,8 @@ class BackupWorker(
         try {
             with(connection) {
                 requestMethod = "POST"
-                readTimeout = 30000
-                connectTimeout = 30000
+                readTimeout = DEFAULT_READ_TIMEOUT
+                connectTimeout = DEFAULT_CONNECTION_TIMEOUT
                 useCaches = false
                 doInput = true
                 doOutput = true
@@ -217,7 +220,7 @@ class BackupWorker(
                         .setRequiresCharging(AppPreference.isRequireCharging(this.applicationContext))
                         .build()
                 )
-                .addTag("backup")
+                .addTag(BACKUP_WORKER_TAG)
                 .build()
         WorkManager.getInstance().enqueue(backupWorker)
     }
