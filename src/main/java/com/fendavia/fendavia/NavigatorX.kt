@@ -78,7 +78,7 @@ class NavigatorX(
 
         // A name starting with '.' is relative to the package. With package "a.b", ".Home" becomes
         // "a.b.Home". An empty name throws here.
-        val pyClassName = destination.className.let {
+        val className = destination.className.let {
             if (it[0] == '.') context.packageName + it
             else it
         }
@@ -112,7 +112,7 @@ class NavigatorX(
         }
         val isCached = cachedFragment != null
 
-        val frag = cachedFragment ?: instantiateFragment(context, pyClassName, args)
+        val frag = cachedFragment ?: instantiateFragment(context, className, args)
         frag.let {
             if (null != it) {
                 // A cached fragment also gets its arguments replaced with the new args.

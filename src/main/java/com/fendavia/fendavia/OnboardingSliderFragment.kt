@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
  */
 class OnboardingSliderFragment : Fragment() {
 
-    private var activityCallback: OnboardingSliderListener? = null
+    private var parentCallback: OnboardingSliderListener? = null
 
     /**
      * Parent fragment must implement this interface
@@ -35,11 +35,11 @@ class OnboardingSliderFragment : Fragment() {
         // This makes sure that the parent fragment has implemented
         // the callback interface. If not, it throws an exception.
         try {
-            activityCallback = parentFragment as OnboardingSliderListener
+            parentCallback = parentFragment as OnboardingSliderListener
         } catch (e: ClassCastException) {
             throw ClassCastException(
                 context.toString()
-                        + " must implement Tool"
+                        + " must implement OnboardingSliderListener"
             )
         }
     }
@@ -73,9 +73,9 @@ class OnboardingSliderFragment : Fragment() {
     }
 
     private fun buttonClicked() {
-        // This does nothing while activityCallback is null, since onAttach has not assigned it
+        // This does nothing while parentCallback is null, since onAttach has not assigned it
         // yet.
-        activityCallback?.onButtonClick()
+        parentCallback?.onButtonClick()
     }
 
     companion object {

@@ -109,10 +109,10 @@ class PrefPhotosBackupFragment : Fragment() {
                     .setRequiresBatteryNotLow(true)
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .setRequiresCharging(AppPreference.isRequireCharging(context!!))
-            val backupRequestBuilder =
+            val backupRequest =
                 OneTimeWorkRequest.Builder(BackupWorker::class.java).setConstraints(constraints.build()).addTag(BACKUP_WORKER_TAG)
                     .build()
-            WorkManager.getInstance().enqueue(backupRequestBuilder)
+            WorkManager.getInstance().enqueue(backupRequest)
         }
 
         private fun cancelWorker() {

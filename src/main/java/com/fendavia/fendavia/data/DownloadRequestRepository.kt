@@ -56,13 +56,13 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
     suspend fun startDownload(context:Context,request: DownloadRequest) = withContext(Dispatchers.IO){
         // Enqueue first so the saved row holds the DownloadManager id; that id is also returned to
         // the caller.
-        var d_id = downloadManager.enqueue(request.concrete(context))
+        var downloadId = downloadManager.enqueue(request.concrete(context))
 
-        var copy = request.copy(status = DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED, downloadId = d_id,modificationTime = System.currentTimeMillis())
+        var copy = request.copy(status = DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED, downloadId = downloadId,modificationTime = System.currentTimeMillis())
 
         downloadRequestDao.update(copy)
 
-        return@withContext d_id
+        return@withContext downloadId
     }
 
     suspend fun updateRequest(vararg requests:DownloadRequest) = withContext(Dispatchers.IO){
@@ -87,11 +87,11 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
 
     suspend fun createAndStartRequest(context:Context,request: DownloadRequest) = withContext(Dispatchers.IO) {
 
-        val d_id = downloadManager.enqueue(request.concrete(context))
+        val downloadId = downloadManager.enqueue(request.concrete(context))
 
-        val copy = request.copy(status=DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED,downloadId = d_id)
+        val copy = request.copy(status=DOWNLOAD_REQUEST_STATUS_BEING_PROCESSED,downloadId = downloadId)
         downloadRequestDao.insert(copy)
-        return@withContext d_id
+        return@withContext downloadId
     }
 
     suspend fun updateRequestProgress(request: DownloadRequest){
@@ -101,11 +101,11 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
         // The DownloadManager query runs on the caller's thread; only the DAO write moves to IO.
         if(c.moveToFirst()){
             var id = request.downloadRequestId
-            val total_size = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-            val bytes_so_far = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)).toInt()
+            val totalSize = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+            val bytesSoFar = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)).toInt()
 
             withContext(Dispatchers.IO){
-                downloadRequestDao.updateProgress(id,bytes_so_far,total_size)
+                downloadRequestDao.updateProgress(id,bytesSoFar,totalSize)
             }
 
         }

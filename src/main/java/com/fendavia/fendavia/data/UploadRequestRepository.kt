@@ -199,12 +199,12 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
             uploadResponse.isCompleted && !uploadResponse.isError -> {
                 // Non-null here, because only the HTTP 200 branch builds a completed, non-error
                 // response, and it sets the result.
-                val re = uploadResponse.result!!
+                val result = uploadResponse.result!!
                 successListener.invoke(
                     CompletedUploadRequest(
                         entId = uploadRequest.entId,
                         folderId = uploadRequest.folderId,
-                        fileKey = re.getString("fileKey")
+                        fileKey = result.getString("fileKey")
                     )
                 )
             }

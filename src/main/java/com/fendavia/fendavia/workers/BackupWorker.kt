@@ -212,7 +212,7 @@ class BackupWorker(
             return
         }
 
-        val backupWorker = OneTimeWorkRequestBuilder<BackupWorker>()
+        val backupWorkRequest = OneTimeWorkRequestBuilder<BackupWorker>()
                 .setConstraints(Constraints.Builder()
                         .setRequiresBatteryNotLow(true)
                         .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -222,6 +222,6 @@ class BackupWorker(
                 )
                 .addTag(BACKUP_WORKER_TAG)
                 .build()
-        WorkManager.getInstance().enqueue(backupWorker)
+        WorkManager.getInstance().enqueue(backupWorkRequest)
     }
 }

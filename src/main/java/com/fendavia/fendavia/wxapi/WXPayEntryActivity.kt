@@ -38,7 +38,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         startActivity(intent)
     }
 
-    override fun onReq(p0: BaseReq?) {
+    override fun onReq(baseReq: BaseReq?) {
 
     }
 }
