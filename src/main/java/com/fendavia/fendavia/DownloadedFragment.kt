@@ -79,13 +79,10 @@ class DownloadedFragment : Fragment() {
         val factory = DownloadManagerViewModelFactory(requireContext())
         // Scoped to the activity, so every fragment built with this factory on the same activity
         // shares one records list.
-        val model = ViewModelProviders.of(activity!!, factory).get(
+        downloadManagerViewModel = ViewModelProviders.of(activity!!, factory).get(
             DownloadManagerViewModel::class.java
         )
-        downloadManagerViewModel = model
-        val binding = DownloadedFragmentBinding.inflate(inflater, container, false)
-
-        this.binding = binding
+        binding = DownloadedFragmentBinding.inflate(inflater, container, false)
 
         viewAdapter = DownloadRecordAdapter(context!!)
         binding.recyclerView.apply {

@@ -52,12 +52,11 @@ class MainActivity : AppCompatActivity() {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
 
-        val context = this
         // Installed process-wide before the view models are built, so every java.net connection
         // they open shares AppCookieStore and accepts cookies from any host.
-        CookieHandler.setDefault(CookieManager(AppCookieStore.getInstance(context), CookiePolicy.ACCEPT_ALL))
-        val downloadManagerViewModelFactory = DownloadManagerViewModelFactory(context)
-        val uploadManagerViewModelFactory = UploadManagerViewModelFactory(context)
+        CookieHandler.setDefault(CookieManager(AppCookieStore.getInstance(this), CookiePolicy.ACCEPT_ALL))
+        val downloadManagerViewModelFactory = DownloadManagerViewModelFactory(this)
+        val uploadManagerViewModelFactory = UploadManagerViewModelFactory(this)
         with(ViewModelProviders.of(this, downloadManagerViewModelFactory)) {
             downloadManagerViewModel = get(DownloadManagerViewModel::class.java)
         }
@@ -80,7 +79,7 @@ class MainActivity : AppCompatActivity() {
         // the start destination and needs a navigator for every destination type in it.
         navController
         .navigatorProvider
-        .addNavigator(NavigatorX(context, navFragmentManager, R.id.navHostFragment))
+        .addNavigator(NavigatorX(this, navFragmentManager, R.id.navHostFragment))
         navController.setGraph(R.navigation.nav_graph)
 
         // Paired with unregisterReceiver in onDestroy.

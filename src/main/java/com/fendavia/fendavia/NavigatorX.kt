@@ -113,14 +113,8 @@ class NavigatorX(
         val isCached = cachedFragment != null
 
         val frag = cachedFragment ?: instantiateFragment(context, className, args)
-        frag.let {
-            if (null != it) {
-                // A cached fragment also gets its arguments replaced with the new args.
-                it.arguments = args
-            } else {
-                throw NullPointerException()
-            }
-        }
+        // A cached fragment also gets its arguments replaced with the new args.
+        frag.arguments = args
 
         // True when the current top is not a keep-state destination, and also on an empty stack,
         // where peekLast is null.
@@ -183,7 +177,7 @@ class NavigatorX(
         ft.commit()
 
         return if (isAdded) {
-            this@NavigatorX.backStack.add(destId)
+            backStack.add(destId)
             destination
         } else {
             null
@@ -191,7 +185,7 @@ class NavigatorX(
     }
 
     override fun onSaveState(): Bundle? = Bundle().also {
-        it.putIntArray(KEY_BACK_STACK_IDS, this@NavigatorX.backStack.toIntArray())
+        it.putIntArray(KEY_BACK_STACK_IDS, backStack.toIntArray())
     }
 
     override fun onRestoreState(savedState: Bundle) {

@@ -31,8 +31,7 @@ fun bindIsGone(view: View, isGone: Boolean) {
     if (isGone) {
         view.visibility = View.GONE
     } else {
-        if (!isGone)
-            view.visibility = View.VISIBLE
+        view.visibility = View.VISIBLE
     }
 }
 

@@ -127,8 +127,7 @@ class DownloadRequestRepository private constructor(private val downloadRequestD
 
         downloadManager.query(query).use { c ->
             if(c.moveToFirst()){
-                val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                return status
+                return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
             }
         }
 

@@ -224,7 +224,6 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
         // A positive start offset selects PUT with a Content-range header. Otherwise the whole
         // file is sent with POST.
         val isResumingUpload = currentRange.first > 0L
-        val finalProgressCallback = progressCallback
 
         var progress = getProgress(currentRange.second, currentRange.first)
         val connection = URL(uploadBaseUrl).openConnection() as HttpURLConnection
@@ -252,7 +251,7 @@ class UploadRequestRepository private constructor(private val uploadRequestDao: 
                     // limits DAO writes.
                     if (readProgress > progress) {
                         progress = readProgress
-                        finalProgressCallback?.invoke(totalRead)
+                        progressCallback?.invoke(totalRead)
                     }
                 }
             }
